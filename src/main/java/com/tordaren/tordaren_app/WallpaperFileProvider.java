@@ -1,0 +1,9 @@
+package com.tordaren.tordaren_app;
+
+import unnamed.SharedFileProvider;
+
+/**
+ * Empty subclass; all behaviour comes from SharedFileProvider under a distinct class name.
+ */
+public final class WallpaperFileProvider extends SharedFileProvider {
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Keeps the iterator, key set, entry map and source across suspension so collect can resume
+ * partway through an iteration.
+ */
+public final class CollectContinuation extends le {
+        public Object value;
+        public Iterator iterator;
+        public Set keys;
+        public Map entries;
+        public PreferenceKey source;
+        public int state;
+        public final PreferenceStore owner;
+
+    public CollectContinuation(PreferenceStore preferenceStore, le completion) {
+        super(completion);
+        this.owner = preferenceStore;
+    }
+
+    @Override
+    public final Object n(Object result) {
+        value = result;
+        // The high bit marks this call as a resume of the saved state rather than a new collect.
+        state |= Integer.MIN_VALUE;
+        return PreferenceStore.collect(owner, null, this);
+    }
+}

@@ -1,0 +1,255 @@
+package unnamed;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.PowerManager;
+
+import com.tordaren.tordaren_app.CompanionRingService;
+import com.tordaren.tordaren_app.MainActivity;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class CompanionRingBridge implements ChannelCallHandler {
+    public final MainActivity activity;
+    public final WorksListener eventSink;
+    public final AudioManager audioManager;
+    public final AudioFocusDispatcher focusListener;
+    public MediaPlayer player;
+    public File replyFile;
+    public float volume;
+    public MethodResult playbackResult;
+    public MethodResult pendingResult;
+    public AudioFocusRequest focusRequest;
+
+    public CompanionRingBridge(MainActivity activity, WorksListener eventSink) {
+        this.activity = activity;
+        this.eventSink = eventSink;
+        Object systemService = activity.getSystemService(AudioManager.class);
+        this.audioManager = (AudioManager) systemService;
+        this.volume = 1.0f;
+        this.focusListener = new AudioFocusDispatcher(2, this);
+        CalendarReminderHelper.listener = new ReadyCallback(0, this);
+        Intent intent = activity.getIntent();
+        if (intent.getBooleanExtra("miao_open_calendar", false)) {
+            eventSink.sendEvent("opened", null, null);
+        }
+    }
+
+    @Override
+    public final void onMethodCall(ChannelCall call, MethodResult result) {
+        CalendarReminderHelper helper = CalendarReminderHelper.INSTANCE;
+        Object objArguments = call.arguments;
+        try {
+            String strMethod = (String) call.method;
+            switch (strMethod) {
+                case "write":
+                    JSONObject jSONObject = new JSONObject((String) objArguments);
+                    JSONArray jSONArray = jSONObject.getJSONArray("items");
+                    helper.saveChecked(this.activity, jSONArray, jSONObject.getLong("revision"));
+                    result.success(CalendarReminderHelper.getCalendarRevision(this.activity));
+                    break;
+                case "test":
+                    Context context = this.activity;
+                    if (!CalendarReminderHelper.canPostNotifications(context)) {
+                        throw new IllegalStateException("Check failed.");
+                    }
+                    CompanionRingService companionRingService = CompanionRingService.instance;
+                    JSONObject jSONObjectPut = new JSONObject().put("", "sample").put("when", CalendarReminderHelper.formatWhen(System.currentTimeMillis()))
+                            .put("title", "起来伸个懒腰，萌萌喵在等你～");
+                    CompanionUtil.showNotification(context, jSONObjectPut);
+                    result.success(null);
+                    break;
+                case "settings":
+                    openNotificationSettings();
+                    result.success(null);
+                    break;
+                case "status":
+                    result.success(collectStatus());
+                    break;
+                case "enable":
+                    if (Build.VERSION.SDK_INT >= 33 && this.activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                        if (this.pendingResult != null) {
+                            result.error("busy", "Permission dialog open", null);
+                        } else {
+                            this.pendingResult = result;
+                            this.activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 7040);
+                        }
+                    } else {
+                        result.success(collectStatus());
+                        if (!CalendarReminderHelper.canPostNotifications(this.activity)) {
+                            openNotificationSettings();
+                        }
+                    }
+                    break;
+                case "read":
+                    helper.rescheduleAll(this.activity);
+                    result.success(new JSONObject().put("items", CalendarReminderHelper.loadCalendarItems(this.activity)).put("revision", CalendarReminderHelper.getCalendarRevision(this.activity)).toString());
+                    break;
+                case "play":
+                    byte[] bArr = (byte[]) objArguments;
+                    boolean z = true;
+                    if (100 > bArr.length || bArr.length >= 4194305) {
+                        z = false;
+                    }
+                    if (!z) {
+                        throw new IllegalArgumentException("Failed requirement.");
+                    }
+                    releasePlayer();
+                    this.volume = 1.0f;
+                    AudioAttributes audioAttributesBuild = new AudioAttributes.Builder().setUsage(1).setContentType(1).build();
+                    int iRequestAudioFocus;
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        AudioFocusApi.prepare();
+                        AudioFocusRequest.Builder audioFocusRequestBuilderNewRequestBuilder = AudioFocusApi.newRequestBuilder();
+                        audioFocusRequestBuilderNewRequestBuilder.setAudioAttributes(audioAttributesBuild);
+                        audioFocusRequestBuilderNewRequestBuilder.setOnAudioFocusChangeListener(this.focusListener);
+                        AudioFocusRequest audioFocusRequestBuild = audioFocusRequestBuilderNewRequestBuilder.build();
+                        this.focusRequest = audioFocusRequestBuild;
+                        iRequestAudioFocus = this.audioManager.requestAudioFocus(audioFocusRequestBuild);
+                    } else {
+                        iRequestAudioFocus = this.audioManager.requestAudioFocus(this.focusListener, 3, 2);
+                    }
+                    // Playback only proceeds when audio focus was granted
+                    if (iRequestAudioFocus != 1) {
+                        z = false;
+                    }
+                    if (!z) {
+                        throw new IllegalStateException("Check failed.");
+                    }
+                    File cacheDir = this.activity.getCacheDir();
+                    File file = new File(cacheDir, "companion-reply.mp3");
+                    FileUtil.write(file, bArr);
+                    this.replyFile = file;
+                    MediaPlayer mediaPlayer = new MediaPlayer();
+                    this.player = mediaPlayer;
+                    this.playbackResult = result;
+                    mediaPlayer.setVolume(this.volume, this.volume);
+                    mediaPlayer.setAudioAttributes(audioAttributesBuild);
+                    mediaPlayer.setDataSource(file.getAbsolutePath());
+                    mediaPlayer.setOnCompletionListener(new CompletionListener(this, 1));
+                    mediaPlayer.setOnErrorListener(new ErrorListener(2, this));
+                    mediaPlayer.setOnPreparedListener(new PreparedListener(2, this));
+                    mediaPlayer.prepareAsync();
+                    break;
+                case "stop":
+                    releasePlayer();
+                    result.success(null);
+                    break;
+                case "isPlaying":
+                    MediaPlayer mediaPlayer2 = this.player;
+                    result.success(Boolean.valueOf(mediaPlayer2 != null && mediaPlayer2.isPlaying()));
+                    break;
+                case "testLocked":
+                    helper.addLockscreenTest(this.activity);
+                    result.success(null);
+                    break;
+                case "stopAlarm":
+                    CompanionRingService companionRingService2 = CompanionRingService.instance;
+                    if (companionRingService2 != null) {
+                        companionRingService2.stopAlarm(false);
+                    }
+                    result.success(null);
+                    break;
+                case "fullScreen":
+                    if (Build.VERSION.SDK_INT >= 34) {
+                        this.activity.startActivity(new Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT", Uri.parse("package:" + this.activity.getPackageName())));
+                    }
+                    result.success(null);
+                    break;
+                case "backgroundSettings":
+                    this.activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + this.activity.getPackageName())));
+                    result.success(null);
+                    break;
+                case "takeOpen":
+                    Intent intent = this.activity.getIntent();
+                    boolean booleanExtra = intent.getBooleanExtra("miao_open_calendar", false);
+                    this.activity.getIntent().removeExtra("miao_open_calendar");
+                    result.success(Boolean.valueOf(booleanExtra));
+                    break;
+                case "exact":
+                    if (Build.VERSION.SDK_INT >= 31) {
+                        this.activity.startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + this.activity.getPackageName())));
+                    }
+                    result.success(null);
+                    break;
+                default:
+                    result.notImplemented();
+                    break;
+            }
+        } catch (Exception unused) {
+            if (this.playbackResult == result) {
+                this.playbackResult = null;
+            }
+            result.error("companion_unavailable", "Could not complete device operation", null);
+        }
+    }
+
+    public final void releasePlayer() {
+        MediaPlayer mediaPlayer = this.player;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        this.player = null;
+        File file = this.replyFile;
+        if (file != null) {
+            file.delete();
+        }
+        this.replyFile = null;
+        if (Build.VERSION.SDK_INT >= 26) {
+            AudioFocusRequest audioFocusRequest = this.focusRequest;
+            if (audioFocusRequest != null) {
+                AudioFocusApi.abandonRequest(this.audioManager, audioFocusRequest);
+            }
+        } else {
+            this.audioManager.abandonAudioFocus(this.focusListener);
+        }
+        this.focusRequest = null;
+        MethodResult methodResult = this.playbackResult;
+        if (methodResult != null) {
+            methodResult.success(null);
+        }
+        this.playbackResult = null;
+    }
+
+    public final void openNotificationSettings() {
+        Intent intentPutExtra;
+        if (Build.VERSION.SDK_INT >= 26) {
+            intentPutExtra = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", this.activity.getPackageName()).putExtra("android.provider.extra.CHANNEL_ID", "miao_calendar_alarm_v1");
+        } else {
+            intentPutExtra = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", this.activity.getPackageName());
+        }
+        this.activity.startActivity(intentPutExtra);
+    }
+
+    public final Map collectStatus() {
+        Context context = this.activity;
+        ValuePair permitted = new ValuePair("permitted", Boolean.valueOf(CalendarReminderHelper.canPostNotifications(context)));
+        ValuePair exact = new ValuePair("exact", Boolean.valueOf(CalendarReminderHelper.canScheduleExactAlarms(context)));
+        CompanionRingService companionRingService = CompanionRingService.instance;
+        ValuePair ringing = new ValuePair("ringing", Boolean.valueOf(CompanionUtil.isRinging()));
+        int sdkInt = Build.VERSION.SDK_INT;
+        ValuePair fullScreen = new ValuePair("fullScreen", Boolean.valueOf(sdkInt < 34 || context.getSystemService(NotificationManager.class).canUseFullScreenIntent()));
+        ValuePair canConfigureExact = new ValuePair("canConfigureExact", Boolean.valueOf(sdkInt >= 31));
+        ValuePair canConfigureFullScreen = new ValuePair("canConfigureFullScreen", Boolean.valueOf(sdkInt >= 34));
+        ValuePair batteryUnrestricted = new ValuePair("batteryUnrestricted", Boolean.valueOf(context.getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(context.getPackageName())));
+        ValuePair[] entries = new ValuePair[]{permitted, exact, ringing, fullScreen, canConfigureExact, canConfigureFullScreen, batteryUnrestricted};
+        Map map = new LinkedHashMap<>(MapSizes.capacityFor(7));
+        for (int i = 0; i < 7; i++) {
+            ValuePair entry = entries[i];
+            map.put(entry.first, entry.second);
+        }
+        return map;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * All insets changes are ignored; subclasses override what they need.
+ */
+public class DefaultListener extends BaseListener {
+
+    @Override
+    public void onInsetsChanged(p21 insets) {
+    }
+}

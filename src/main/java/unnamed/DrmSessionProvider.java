@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.Looper;
+
+/**
+ * A format with r == null gets no session and crypto type 0. Any other format gets a holder
+ * carrying error 6001 and crypto type 1.
+ */
+public final class DrmSessionProvider implements SessionManager {
+    @Override
+    public final void prepare(Looper looper, fe0 playerId) {
+    }
+
+    @Override
+    public final DrmSessionHolder acquireSession(km source, tt format) {
+        if (format.r == null) {
+            return null;
+        }
+        return new DrmSessionHolder(new DrmError(new ErrorCause(), 6001));
+    }
+
+    @Override
+    public final int getCryptoType(tt format) {
+        return format.r != null ? 1 : 0;
+    }
+}

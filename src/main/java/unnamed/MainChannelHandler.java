@@ -1,0 +1,123 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+
+import com.tordaren.tordaren_app.MainActivity;
+
+import java.util.Arrays;
+
+/**
+ * kind 0 serves version, download and story calls. Any other kind serves only setHomeWallpaper.
+ */
+public final class MainChannelHandler implements MethodCallHandler {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainChannelHandler(final MainActivity activity, final int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    // The call's first value is the method name, the second its argument.
+    @Override
+    public final void onMethodCall(final MethodCall methodCall, final MethodResult methodResult) throws PackageManager.NameNotFoundException {
+    switch (this.kind) {
+        default:
+            methodCall.getClass();
+            final Object c = methodCall.second;
+            if (!((String) methodCall.first).equals("setHomeWallpaper")) {
+                methodResult.notImplemented();
+                return;
+            }
+            byte[] listValue = null;
+            // A non-byte-array argument gets the same invalid_image error as a bad image.
+            if (c instanceof byte[]) {
+                listValue = (byte[]) c;
+            }
+
+            final byte[] pngSignature = {-119, 80, 78, 71, 13, 10, 26, 10};
+            if (listValue != null) {
+                final int length = listValue.length;
+                // Accepts 8 to 16,777,216 bytes. At least 8 are needed to compare the leading
+                // bytes with pngSignature.
+                if (8 <= length && length < 16777217) {
+                    ObjectsUtils.checkRangeEnd(8, listValue.length);
+                    final byte[] byteArray = Arrays.copyOfRange(listValue, 0, 8);
+                    byteArray.getClass();
+                    if (Arrays.equals(byteArray, pngSignature)) {
+                        final MainActivity activity = this.activity;
+                        // This flag marks a wallpaper job in progress. A second call while it is
+                        // set gets "busy".
+                        if (activity.notificationsEnabled) {
+                            methodResult.error("busy", "Wallpaper action in progress", null);
+                            return;
+                        }
+                        // Set before the job is submitted, so a call arriving meanwhile is
+                        // refused.
+                        activity.notificationsEnabled = true;
+                        // The runnable is given methodResult, so nothing is answered here on
+                        // success.
+                        activity.executor.execute(
+                                new DispatchRunnable(
+                                        activity,
+                                        listValue,
+                                        methodResult,
+                                        3,
+                                        false
+                                )
+                        );
+                        return;
+                    }
+                }
+            }
+            methodResult.error("invalid_image", "Expected a PNG image under 16 MB", null);
+            return;
+        case 0:
+            methodCall.getClass();
+            final Object c2 = methodCall.second;
+            final String b = (String) methodCall.first;
+            // Looking up the app's own package can still throw NameNotFoundException, which this
+            // method declares.
+            if (b.equals("version")) {
+                final Context context = this.activity;
+                methodResult.success(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+                return;
+            }
+            if (b.equals("openDownloadPage")) {
+                final Uri parse = Uri.parse("https://downloads.example/nfc");
+                final Intent intent = new Intent("android.intent.action.VIEW", parse);
+                // The selector limits the intent to browser apps. With none installed, the call
+                // answers browser_unavailable.
+                intent.setSelector(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_BROWSER"));
+                try {
+                    this.activity.startActivity(intent);
+                    methodResult.success(null);
+                    return;
+                }
+                catch (ActivityNotFoundException ex) {
+                    methodResult.error("browser_unavailable", "No browser found", null);
+                    return;
+                }
+            }
+            // When nothing is stored, the default is true only if the manufacturer string matches
+            // a fixed name, ignoring case.
+            if (b.equals("storyUsesPlatformView")) {
+                methodResult.success(this.activity.getSharedPreferences("story_playback", 0).getBoolean("platform_view", Build.MANUFACTURER != null && ((CharSequence)Build.MANUFACTURER).toString().equalsIgnoreCase("HUAWEI")));
+                return;
+            }
+            // A non-Boolean argument falls through to notImplemented.
+            if (b.equals("rememberStoryView") && c2 instanceof Boolean) {
+                this.activity.getSharedPreferences("story_playback", 0).edit().putBoolean("platform_view", ((Boolean)c2).booleanValue()).apply();
+                methodResult.success(null);
+                return;
+            }
+            methodResult.notImplemented();
+    }
+}
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import kotlin.coroutines.Continuation;
+
+public final class ThrowOnFailureContinuation extends ContinuationImpl2 {
+  @Override
+  public final Object invokeSuspend(Object obj) {
+    // A failed result rethrows its exception. A successful one is returned unchanged.
+    kotlin.ResultKt.throwOnFailure(obj);
+    return obj;
+  }
+
+  public ThrowOnFailureContinuation(Continuation continuation) {
+    super(continuation);
+  }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.os.Build;
+import android.view.View;
+import android.view.WindowInsets;
+
+import com.alipay.sdk.app.H5PayActivity;
+
+public final class WindowInsetsApplier implements View.OnApplyWindowInsetsListener {
+    public final View view;
+    public final WindowInsetsHolder insetsHolder;
+    public p21 lastInsets;
+
+    public WindowInsetsApplier(View view, WindowInsetsHolder windowInsetsListener) {
+        this.view = view;
+        this.insetsHolder = windowInsetsListener;
+        this.lastInsets = null;
+    }
+
+    @Override
+    public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
+        p21 compat = p21.a(insets, view);
+        InsetsBase i = compat.a;
+        int sdkInt = Build.VERSION.SDK_INT;
+        WindowInsetsHolder holder = insetsHolder;
+        // Below API 30, insets equal to the previous ones only re-pad the view; skipping the
+        // requestApplyInsets call below prevents an endless re-dispatch loop.
+        if (sdkInt < 30) {
+            WindowInsetsHelper.apply(insets, this.view);
+            if (compat.equals(this.lastInsets)) {
+                View v = (View) ((ViewHolder) holder).view;
+                int flags = H5PayActivity.j;
+                // Only top and bottom system insets become padding; left and right are forced to
+                // 0.
+                v.setPadding(0, i.getSystemInsets().top, 0, i.getSystemInsets().bottom);
+                // Returns the wrapped platform insets when available, otherwise null.
+                if (i instanceof ConsumedInsets) return ((ConsumedInsets) i).windowInsets;
+                return null;
+            }
+        }
+        lastInsets = compat;
+        View v = (View) ((ViewHolder) holder).view;
+        int flags = H5PayActivity.j;
+        v.setPadding(0, i.getSystemInsets().top, 0, i.getSystemInsets().bottom);
+        if (sdkInt >= 30) {
+            if (i instanceof ConsumedInsets) return ((ConsumedInsets) i).windowInsets;
+        } else {
+            int flag = WindowInsetsUtil.flag;
+            // This triggers another dispatch; the next pass sees equal insets and stops at the
+            // check above.
+            view.requestApplyInsets();
+            if (i instanceof ConsumedInsets) return ((ConsumedInsets) i).windowInsets;
+        }
+        return null;
+    }
+}
