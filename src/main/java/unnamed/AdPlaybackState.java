@@ -29,10 +29,10 @@ public final class AdPlaybackState {
                 durations2, Arrays.copyOf(template.g, 0),
                 (AdIdentity[]) Arrays.copyOf(template.h, Math.max(0, template.h.length)));
         d = adGroup;
-        py0.G(1);
-        py0.G(2);
-        py0.G(3);
-        py0.G(4);
+        MediaUtil.G(1);
+        MediaUtil.G(2);
+        MediaUtil.G(3);
+        MediaUtil.G(4);
     }
 
     public AdPlaybackState(AdGroup[] adGroups) {

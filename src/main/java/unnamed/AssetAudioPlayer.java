@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 // Each constructor sets up one role (asset reading, plugin registry or sound-effect playback);
 // the fields are shared between the roles.
-public final class AssetAudioPlayer implements CallHandler {
+public final class AssetAudioPlayer implements MethodCallHandler {
   private static final String TAG = "FlutterEngineCxnRegstry";
 
   public Object focusRequest;
@@ -243,9 +243,9 @@ public final class AssetAudioPlayer implements CallHandler {
   }
 
   @Override
-  public void onMethodCall(final MethodInvocation call, final CallResult result) {
+  public void onMethodCall(final MethodCall call, final MethodResult result) {
     final AudioManager audioManager = (AudioManager) this.audioManager;
-    final AudioFocusListener focusListener = (AudioFocusListener) this.focusListener;
+    final AudioFocusDispatcher focusListener = (AudioFocusDispatcher) this.focusListener;
     switch ((String) call.method) {
       case "play" -> {
         String asset = (String) call.argument("asset");
@@ -321,7 +321,7 @@ public final class AssetAudioPlayer implements CallHandler {
             File file = new File(localPath).getCanonicalFile();
             File cache = new File(((MainActivity) context).getFilesDir(), "jumengjia-media-v2").getCanonicalFile();
             // Only hashed mp3 files directly inside the media cache may be played
-            boolean insideCache = AudioUtils.matches(file.getParentFile(), cache);
+            boolean insideCache = AudioUtils.equalsSafe(file.getParentFile(), cache);
             boolean validName =
                     insideCache
                             && Pattern.compile("[a-f0-9]{64}[.]mp3")
@@ -339,7 +339,7 @@ public final class AssetAudioPlayer implements CallHandler {
           player.prepareAsync();
         } catch (Exception e) {
           // If the result is still pending, stopping the player completes it
-          boolean wasWaiting = (CallResult) this.pending == result;
+          boolean wasWaiting = (MethodResult) this.pending == result;
           stopPlayer(null);
           if (!wasWaiting) {
             result.success(null);
@@ -374,7 +374,7 @@ public final class AssetAudioPlayer implements CallHandler {
     final AudioManager audioManager = (AudioManager) this.audioManager;
     // A null owner stops whatever is playing. Otherwise only playback started with a matching
     // owner is stopped.
-    if (owner == null || AudioUtils.matches((String) this.owner, owner)) {
+    if (owner == null || AudioUtils.equalsSafe((String) this.owner, owner)) {
       final MediaPlayer player = (MediaPlayer) this.player;
       this.player = null;
       this.owner = null;
@@ -382,16 +382,16 @@ public final class AssetAudioPlayer implements CallHandler {
       if (player != null) player.setOnCompletionListener(null);
       if (player != null) player.setOnErrorListener(null);
       if (player != null) player.release();
-      final CallResult pending = (CallResult) this.pending;
+      final MethodResult pending = (MethodResult) this.pending;
       this.pending = null;
       if (pending != null) pending.success(null);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         final AudioFocusRequest request = (AudioFocusRequest) this.focusRequest;
         if (request != null) {
-          AudioFocusApi.abandonFocus(audioManager, request);
+          AudioFocusApi.abandonRequest(audioManager, request);
         }
       } else {
-        audioManager.abandonAudioFocus((AudioFocusListener) focusListener);
+        audioManager.abandonAudioFocus((AudioFocusDispatcher) focusListener);
       }
       this.focusRequest = null;
     }
@@ -404,7 +404,7 @@ public final class AssetAudioPlayer implements CallHandler {
     this.context = activity;
     this.useFallback = true;
     this.audioManager = (AudioManager) activity.getSystemService(AudioManager.class);
-    this.focusListener = new AudioFocusListener(1, this);
+    this.focusListener = new AudioFocusDispatcher(1, this);
   }
 
   public AssetAudioPlayer(final Context appContext, final Engine flutterEngine, final EngineSettings settings) {

@@ -11,7 +11,7 @@ public final class AudioTrackChangedEvent extends PlayerEvent {
    public final boolean equals(Object other) {
       // Requires the exact class, so a subclass instance is never equal to this one.
       if (other != null && other.getClass().equals(AudioTrackChangedEvent.class)) {
-         return this == other ? true : NullSafe.equal(this.selectedTrackId, ((AudioTrackChangedEvent) other).selectedTrackId);
+         return this == other ? true : AudioUtils.equalsSafe(this.selectedTrackId, ((AudioTrackChangedEvent) other).selectedTrackId);
       } else {
          return false;
       }
@@ -20,7 +20,7 @@ public final class AudioTrackChangedEvent extends PlayerEvent {
    @Override
    public final int hashCode() {
       // Mixes the class hash with the id hash, consistent with equals.
-      return AudioTrackChangedEvent.class.hashCode() * 31 + NullSafe.hashOf(this.selectedTrackId);
+      return AudioTrackChangedEvent.class.hashCode() * 31 + ValueUtil.hashOf(this.selectedTrackId);
    }
 
    @Override

@@ -11,7 +11,7 @@ public final class AudioTrackInitException extends Exception {
    */
   public final boolean recoverable;
 
-  public AudioTrackInitException(int sampleRate, int channelConfig, int encoding, int defaultSize, TrackFormat format, boolean recoverable, InitFailure cause) {
+  public AudioTrackInitException(int sampleRate, int channelConfig, int encoding, int defaultSize, Format format, boolean recoverable, InitFailure cause) {
     super(
         "AudioTrack init failed"
             + ' '

@@ -105,7 +105,7 @@ public final class BackgroundTask implements Runnable {
             case 2:
                 Thread thread_AB = (Thread) first;
                 PcmAudioHandler PcmAudioHandler_AB = (PcmAudioHandler) second;
-                MethodInvocation target_AB = (MethodInvocation) third;
+                MethodCall target_AB = (MethodCall) third;
                 MethodResult pendingResult_AB = (MethodResult) fourth;
                 try {
                     if (thread_AB != null) {
@@ -128,13 +128,13 @@ public final class BackgroundTask implements Runnable {
                     // Cancel replies with null; the buffer was already drained, so the recorded
                     // audio is discarded.
                     if (((String) target_AB.method).equals("recordCancel")) {
-                        PcmAudioHandler_AB.activity.runOnUiThread(new UiRunnable(14, pendingResult_AB, null));
+                        PcmAudioHandler_AB.activity.runOnUiThread(new CallbackRunnable(14, pendingResult_AB, null));
                     } else {
                         // A handler already marked finished gets the error reply instead of audio.
                         if (PcmAudioHandler_AB.finished) {
                             throw new IllegalStateException("Check failed.");
                         }
-                        PcmAudioHandler_AB.activity.runOnUiThread(new UiRunnable(14, pendingResult_AB, audioBytes_AB));
+                        PcmAudioHandler_AB.activity.runOnUiThread(new CallbackRunnable(14, pendingResult_AB, audioBytes_AB));
                     }
                 } catch (Exception exception_AB) {
                     PcmAudioHandler_AB.replyError(pendingResult_AB);
@@ -162,7 +162,7 @@ public final class BackgroundTask implements Runnable {
                         String locality_AB = address_AB.getLocality();
                         // A missing or blank locality falls back to the sub-admin area.
                         if (locality_AB != null) {
-                            city_AB = (!StringUtils.isBlank(locality_AB)) ? locality_AB : null;
+                            city_AB = (!StringChecks.isBlank(locality_AB)) ? locality_AB : null;
                             if (city_AB == null) {
                                 city_AB = address_AB.getSubAdminArea();
                             }
@@ -188,7 +188,7 @@ public final class BackgroundTask implements Runnable {
                                 district_AB
                         };
 
-                        Iterable iterable_AB = ArrayHelpers.listOf(pieces_AB);
+                        Iterable iterable_AB = ListUtils.asList(pieces_AB);
                         ArrayList destination_AB = new ArrayList();
                         for (Object element_AB : iterable_AB) {
                             String part_AB = (String) element_AB;
@@ -236,7 +236,7 @@ public final class BackgroundTask implements Runnable {
                             uniqueParts_AB.add(uniquePart_AB);
                         }
                         String summary_AB =
-                                IterableHelpers.joinToString(IterableHelpers.toList(uniqueParts_AB), "", null, null, null, 62);
+                                CollectionUtils.joinToString(CollectionUtils.toList(uniqueParts_AB), "", null, null, null, 62);
                         int summaryLength_AB = summary_AB.length();
                         String safeAddress = null;
                         // Accepts 1 to 80 characters; an empty or longer summary leaves city null.

@@ -106,10 +106,10 @@ public final class ChannelReceiver implements IndexedConsumer {
 														this.state = ChannelSymbols.CLOSED;
 														Throwable cause = channel.closeCause();
 														if (cause == null) {
-															pending.resumeWith(Result.constructor_impl(Boolean.FALSE));
+															pending.resumeWith(Boolean.FALSE);
 															break suspended;
 														}
-														pending.resumeWith(Result.constructor_impl(new Result.Failure(cause)));
+														pending.resumeWith(new Result.Failure(cause));
 														break suspended;
 													}
 													long nextCounter = SegmentChannel.RECEIVERS.getAndIncrement(channel);
@@ -164,7 +164,7 @@ public final class ChannelReceiver implements IndexedConsumer {
 								// Either COROUTINE_SUSPENDED or the value the waiter was already
 								// resumed with.
 								Object suspendedResult = waiter.getResult();
-								CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+								CoroutineSuspendUtil.getCOROUTINE_SUSPENDED();
 								return suspendedResult;
 							}
 							// An element was taken without waiting and is held in state for the

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 /**
  * Handler node in a job's handler list; job must be set before getJob or dispose is called.
  */
-public abstract class ChildHandle extends LinkedNode implements Disposable, StateHolder {
+public abstract class ChildHandle extends LinkedNode implements Disposable, IncompleteState {
     public JobScope job;
 
     public final JobScope getJob() {
@@ -40,7 +40,7 @@ public abstract class ChildHandle extends LinkedNode implements Disposable, Stat
     public final void dispose() {
         JobScope job = getJob();
 
-        AtomicReferenceFieldUpdater temp = JobScope.stateUpdater;
+        AtomicReferenceFieldUpdater temp = JobScope.STATE;
         Object internalRef;
         do {
             internalRef = temp.get(job);
@@ -50,7 +50,7 @@ public abstract class ChildHandle extends LinkedNode implements Disposable, Stat
                 if (internalRef != this)
                     return;
             } else {
-                if (!(internalRef instanceof StateHolder) || ((StateHolder) internalRef).getNext() == null)
+                if (!(internalRef instanceof IncompleteState) || ((IncompleteState) internalRef).getNext() == null)
                     return;
                 temp = LinkedNode.nextUpdater;
                 boolean successfulSwap;

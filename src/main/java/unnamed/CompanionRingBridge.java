@@ -21,7 +21,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class CompanionRingBridge implements ChannelCallHandler {
+public final class CompanionRingBridge implements MethodCallHandler {
     public final MainActivity activity;
     public final WorksListener eventSink;
     public final AudioManager audioManager;
@@ -40,16 +40,16 @@ public final class CompanionRingBridge implements ChannelCallHandler {
         this.audioManager = (AudioManager) systemService;
         this.volume = 1.0f;
         this.focusListener = new AudioFocusDispatcher(2, this);
-        CalendarReminderHelper.listener = new ReadyCallback(0, this);
+        CompanionStore.listener = new ReadyCallback(0, this);
         Intent intent = activity.getIntent();
         if (intent.getBooleanExtra("miao_open_calendar", false)) {
-            eventSink.sendEvent("opened", null, null);
+            eventSink.send("opened", null, null);
         }
     }
 
     @Override
-    public final void onMethodCall(ChannelCall call, MethodResult result) {
-        CalendarReminderHelper helper = CalendarReminderHelper.INSTANCE;
+    public final void onMethodCall(MethodCall call, MethodResult result) {
+        CompanionStore helper = CompanionStore.INSTANCE;
         Object objArguments = call.arguments;
         try {
             String strMethod = (String) call.method;
@@ -58,15 +58,15 @@ public final class CompanionRingBridge implements ChannelCallHandler {
                     JSONObject jSONObject = new JSONObject((String) objArguments);
                     JSONArray jSONArray = jSONObject.getJSONArray("items");
                     helper.saveChecked(this.activity, jSONArray, jSONObject.getLong("revision"));
-                    result.success(CalendarReminderHelper.getCalendarRevision(this.activity));
+                    result.success(CompanionStore.getCalendarRevision(this.activity));
                     break;
                 case "test":
                     Context context = this.activity;
-                    if (!CalendarReminderHelper.canPostNotifications(context)) {
+                    if (!CompanionStore.canPostNotifications(context)) {
                         throw new IllegalStateException("Check failed.");
                     }
                     CompanionRingService companionRingService = CompanionRingService.instance;
-                    JSONObject jSONObjectPut = new JSONObject().put("", "sample").put("when", CalendarReminderHelper.formatWhen(System.currentTimeMillis()))
+                    JSONObject jSONObjectPut = new JSONObject().put("id", "sample").put("when", CompanionStore.formatWhen(System.currentTimeMillis()))
                             .put("title", "起来伸个懒腰，萌萌喵在等你～");
                     CompanionUtil.showNotification(context, jSONObjectPut);
                     result.success(null);
@@ -88,14 +88,14 @@ public final class CompanionRingBridge implements ChannelCallHandler {
                         }
                     } else {
                         result.success(collectStatus());
-                        if (!CalendarReminderHelper.canPostNotifications(this.activity)) {
+                        if (!CompanionStore.canPostNotifications(this.activity)) {
                             openNotificationSettings();
                         }
                     }
                     break;
                 case "read":
                     helper.rescheduleAll(this.activity);
-                    result.success(new JSONObject().put("items", CalendarReminderHelper.loadCalendarItems(this.activity)).put("revision", CalendarReminderHelper.getCalendarRevision(this.activity)).toString());
+                    result.success(new JSONObject().put("items", CompanionStore.loadCalendarItems(this.activity)).put("revision", CompanionStore.getCalendarRevision(this.activity)).toString());
                     break;
                 case "play":
                     byte[] bArr = (byte[]) objArguments;
@@ -130,7 +130,7 @@ public final class CompanionRingBridge implements ChannelCallHandler {
                     }
                     File cacheDir = this.activity.getCacheDir();
                     File file = new File(cacheDir, "companion-reply.mp3");
-                    FileUtil.write(file, bArr);
+                    FileUtils.writeBytes(file, bArr);
                     this.replyFile = file;
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     this.player = mediaPlayer;
@@ -235,8 +235,8 @@ public final class CompanionRingBridge implements ChannelCallHandler {
 
     public final Map collectStatus() {
         Context context = this.activity;
-        ValuePair permitted = new ValuePair("permitted", Boolean.valueOf(CalendarReminderHelper.canPostNotifications(context)));
-        ValuePair exact = new ValuePair("exact", Boolean.valueOf(CalendarReminderHelper.canScheduleExactAlarms(context)));
+        ValuePair permitted = new ValuePair("permitted", Boolean.valueOf(CompanionStore.canPostNotifications(context)));
+        ValuePair exact = new ValuePair("exact", Boolean.valueOf(CompanionStore.canScheduleExactAlarms2(context)));
         CompanionRingService companionRingService = CompanionRingService.instance;
         ValuePair ringing = new ValuePair("ringing", Boolean.valueOf(CompanionUtil.isRinging()));
         int sdkInt = Build.VERSION.SDK_INT;
@@ -245,7 +245,7 @@ public final class CompanionRingBridge implements ChannelCallHandler {
         ValuePair canConfigureFullScreen = new ValuePair("canConfigureFullScreen", Boolean.valueOf(sdkInt >= 34));
         ValuePair batteryUnrestricted = new ValuePair("batteryUnrestricted", Boolean.valueOf(context.getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(context.getPackageName())));
         ValuePair[] entries = new ValuePair[]{permitted, exact, ringing, fullScreen, canConfigureExact, canConfigureFullScreen, batteryUnrestricted};
-        Map map = new LinkedHashMap<>(MapSizes.capacityFor(7));
+        Map map = new LinkedHashMap<>(MapUtils.mapCapacity(7));
         for (int i = 0; i < 7; i++) {
             ValuePair entry = entries[i];
             map.put(entry.first, entry.second);

@@ -121,6 +121,11 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
     public static final CompanionStore kindEighteen = new CompanionStore(18);
     public static final CompanionStore kindNineteen = new CompanionStore(19);
     /**
+     * The calendar's one shared instance; its synchronized methods keep saves and alarm actions
+     * apart.
+     */
+    public static final CompanionStore INSTANCE = new CompanionStore(0);
+    /**
      * Monitor that queryIdentifier holds while it sends a request to workHandler and waits up to
      * two seconds; an answer ends the wait early only if it notifies on this same object.
      */
@@ -688,8 +693,8 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                         ZipEntry zipEntry = zipFile.getEntry(entryPath);
                         if (zipEntry != null) {
                             MethodCall found = new MethodCall(2, false);
-                            found.primary = zipFile;
-                            found.secondary = zipEntry;
+                            found.method = zipFile;
+                            found.arguments = zipEntry;
                             return found;
                         }
                     }
@@ -765,7 +770,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
             return false;
         } else {
             if (isReminderEnabled(context) && canNotifyOnChannel(context) && requiredExpires > System.currentTimeMillis()) {
-                String deviceId = new MethodCall(context, false).readDeviceId();
+                String deviceId = new MethodCall(context, false).read();
                 if (deviceId.length() != 0) {
                     String hashed = hashCredential(deviceId);
                     JobScheduler scheduler = context.getSystemService(JobScheduler.class);
@@ -957,7 +962,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt < 33 || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
                 if (sdkInt >= 26) {
-                    NotificationChannel chCompat = NotificationChannels.findReminderChannel(context.getSystemService(NotificationManager.class));
+                    NotificationChannel chCompat = NotificationChannels.findChannel(context.getSystemService(NotificationManager.class));
                     if (chCompat != null && chCompat.getImportance() == 0) {
                         return false;
                     }
@@ -1425,8 +1430,8 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
     public ByteBuffer encodeMethodCall(MethodCall call) {
         try {
             JSONObject object = new JSONObject();
-            object.put("method", (String) call.primary);
-            object.put("args", ObjectsUtils.toJsonValue(call.secondary));
+            object.put("method", (String) call.method);
+            object.put("args", ObjectsUtils.toJsonValue(call.arguments));
             Object wrappedObject = ObjectsUtils.toJsonValue(object);
             // A value that converts to a String is quoted so the output stays JSON text; any other
             // value uses its toString.
@@ -1557,7 +1562,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
     }
 
     @Override
-    public void handleMethodCall(MethodCall call, MethodResult result) {
+    public void onMethodCall(MethodCall call, MethodResult result) {
         result.success(null);
     }
 

@@ -8,13 +8,13 @@ public final class CreationOptions {
 
     public final String uri;
 
-    public final TrackFormat formatHint;
+    public final Format formatHint;
 
     public final Map<String, String> httpHeaders;
 
     public final String userAgent;
 
-    public CreationOptions(String uri, TrackFormat formatHint, Map<String, String> httpHeaders, String userAgent, Long backBufferDurationMs) {
+    public CreationOptions(String uri, Format formatHint, Map<String, String> httpHeaders, String userAgent, Long backBufferDurationMs) {
         this.uri = uri;
         this.formatHint = formatHint;
         this.httpHeaders = httpHeaders;
@@ -29,7 +29,7 @@ public final class CreationOptions {
         }
         if (this != obj) {
             CreationOptions creationOptions = (CreationOptions) obj;
-            if (!ValueUtil.areEqual(this.uri, creationOptions.uri) || !ValueUtil.areEqual(this.formatHint, creationOptions.formatHint) || !ValueUtil.areEqual(this.httpHeaders, creationOptions.httpHeaders) || !ValueUtil.areEqual(this.userAgent, creationOptions.userAgent) || !ValueUtil.areEqual(this.backBufferDurationMs, creationOptions.backBufferDurationMs)) {
+            if (!AudioUtils.equalsSafe(this.uri, creationOptions.uri) || !AudioUtils.equalsSafe(this.formatHint, creationOptions.formatHint) || !AudioUtils.equalsSafe(this.httpHeaders, creationOptions.httpHeaders) || !AudioUtils.equalsSafe(this.userAgent, creationOptions.userAgent) || !AudioUtils.equalsSafe(this.backBufferDurationMs, creationOptions.backBufferDurationMs)) {
                 return false;
             }
         }

@@ -9,8 +9,8 @@ public final class DataChunkLoader extends BaseLoadable {
 
     public DataChunkLoader(
             DataSourceFactory dataSource,
-            wg dataSpec,
-            tt format,
+            DataSpec dataSpec,
+            Format format,
             int formatString,
             Object formatExtras,
             x8 caption) {
@@ -25,7 +25,7 @@ public final class DataChunkLoader extends BaseLoadable {
         canceled = true;
     }
 
-    public b61 output;
+    public MethodCall output;
 
     @Override
     public final void load() throws IOException {
@@ -37,7 +37,7 @@ public final class DataChunkLoader extends BaseLoadable {
         try {
             // The spec is offset by bytesLoaded so a restarted load continues where the last one
             // stopped.
-            wg subDataSpec = dataSpec.a(bytesLoaded);
+            DataSpec subDataSpec = dataSpec.a(bytesLoaded);
             StreamInput input = new StreamInput(dataSource,
                     subDataSpec.e, dataSource.open(subDataSpec));
             try {

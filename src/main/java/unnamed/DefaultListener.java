@@ -6,6 +6,6 @@ package unnamed;
 public class DefaultListener extends BaseListener {
 
     @Override
-    public void onInsetsChanged(p21 insets) {
+    public void onInsetsChanged(WindowInsetsCompat insets) {
     }
 }

@@ -62,7 +62,7 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                     code = message;
                 }
-                ((MethodResult) result).finish(code);
+                ((MethodResult) result).success(code);
                 return;
             }
             case 1: {
@@ -123,7 +123,7 @@ public final class DispatchRunnable implements Runnable {
                         // stream is closed on both success and failure.
                         wallpaperId = wallpaperManager.setStream(stream, null, false, 1);
                     } catch (Throwable e) {
-                        CloseUtils.closeFinally(stream, e);
+                        StreamCloser.closeWith(stream, e);
                         throw e;
                     }
                     stream.close();
@@ -181,14 +181,14 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 6:
-                ((LocationRequester) this.first).deliverResult((Location) this.second, null, (MethodResult) this.third);
+                ((LocationResolver) this.first).deliverResult((Location) this.second, null, (MethodResult) this.third);
                 return;
             default: {
                 byte[] imageBytes = (byte[]) this.first;
-                ShareHandler handler = (ShareHandler) this.third;
-                Activity activity = (Activity) handler.activity;
+                ExecutorHolder handler = (ExecutorHolder) this.third;
+                Activity activity = (Activity) handler.host;
                 MethodResult result = (MethodResult) this.second;
-                ValueRef tempFile = new ValueRef();
+                TempFileHolder tempFile = new TempFileHolder();
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Reads only the size and MIME type, without allocating pixels.
@@ -274,7 +274,7 @@ public final class DispatchRunnable implements Runnable {
                     intent.setClipData(ClipData.newRawUri("\u661f\u6cb3\u4f5c\u54c1", uri));
                     intent.addFlags(1);
                     // After a successful write, the chooser task receives the temp file reference.
-                    activity.runOnUiThread(new ShareChooserTask(handler, intent, result, tempFile));
+                    activity.runOnUiThread(new BackgroundTask(handler, intent, result, tempFile));
                 } catch (IllegalArgumentException e) {
                     File file = (File) tempFile.value;
                     if (file != null) {

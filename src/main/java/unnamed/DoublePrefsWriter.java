@@ -43,12 +43,12 @@ public final class DoublePrefsWriter extends SuspendBlock implements TwoArgFunct
     }
 
     @Override
-    public final Object invokeWith(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (kind) {
             case 0:
                 // Each invocation goes through create, so every run gets a fresh instance with the
                 // captured key and value.
-                return ((DoublePrefsWriter) create((TaskScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((DoublePrefsWriter) create((ScopeHolder) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
                 PreferenceEditor preferenceEditor_AB = (PreferenceEditor) obj;
                 Continuation continuation_AB = (Continuation) obj2;
@@ -90,14 +90,14 @@ public final class DoublePrefsWriter extends SuspendBlock implements TwoArgFunct
                 String value_AB2 = String.valueOf(this.value);
                 PreferenceStore preferenceStore_AB = (PreferenceStore) this.receiver;
                 String spKey_AB = (String) this.key;
-                return preferenceStore_AB.prefs().edit()
+                return preferenceStore_AB.getPreferences().edit()
                         .putString(spKey_AB, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu" + value_AB2)
                         .commit();
             default:
                 PreferenceEditor editor_AB = (PreferenceEditor) this.receiver;
                 CoroutineSuspendUtil.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
-                editor_AB.set((PreferenceKey) this.key, new Double(this.value));
+                editor_AB.put((PreferenceKey) this.key, new Double(this.value));
                 return Unit.INSTANCE;
         }
     }

@@ -12,7 +12,7 @@ public final class DrmSessionProvider implements SessionManager {
     }
 
     @Override
-    public final DrmSessionHolder acquireSession(km source, tt format) {
+    public final DrmSessionHolder acquireSession(km source, Format format) {
         if (format.r == null) {
             return null;
         }
@@ -20,7 +20,7 @@ public final class DrmSessionProvider implements SessionManager {
     }
 
     @Override
-    public final int getCryptoType(tt format) {
+    public final int getCryptoType(Format format) {
         return format.r != null ? 1 : 0;
     }
 }

@@ -5,14 +5,14 @@ import android.os.Handler;
 public final class EmsgTrackOutput implements SampleSink {
     public final PlayerHolder owner;
     public final SampleStore sampleQueue;
-    public final ChannelCall formatHolder;
+    public final MethodCall formatHolder;
     public final SampleInputBuffer buffer;
     public long pendingTimeUs;
 
     public EmsgTrackOutput(PlayerHolder playerEmsgHandler, WorksSession allocator) {
         this.owner = playerEmsgHandler;
         this.sampleQueue = new SampleStore(allocator, null, null);
-        this.formatHolder = new ChannelCall(22, false);
+        this.formatHolder = new MethodCall(22, false);
         this.buffer = new SampleInputBuffer(1);
         this.pendingTimeUs = -9223372036854775807L;
     }
@@ -73,7 +73,7 @@ public final class EmsgTrackOutput implements SampleSink {
     }
 
     @Override
-    public final void format(StreamFormat format) {
+    public final void format(Format format) {
         this.sampleQueue.format(format);
     }
 }

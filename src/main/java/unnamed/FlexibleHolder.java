@@ -8,7 +8,7 @@ import java.util.Arrays;
  * long[], ByteArrayHolder, TrackGroupState or BrandList to match. Calling a method of another role
  * fails its cast.
  */
-public final class FlexibleHolder implements ok0, rq0 {
+public final class FlexibleHolder implements ok0, ProbeFailure {
     public Object data;
     public int count;
 
@@ -97,7 +97,7 @@ public final class FlexibleHolder implements ok0, rq0 {
     }
 
     @Override
-    public final int d(b61 formatHolder, ci decoderInputBuffer,
+    public final int d(MethodCall formatHolder, SampleInputBuffer decoderInputBuffer,
                               int flags) {
         // In the track role, count is the index into state.tracks, not a size.
         int index = this.count;
@@ -128,10 +128,10 @@ public final class FlexibleHolder implements ok0, rq0 {
 
     public final long readVarint(StreamInput input) {
         ByteArrayHolder holder = (ByteArrayHolder) this.data;
-        byte[] bytes = holder.bytes;
+        byte[] bytes = holder.data;
         int i = 0;
         input.readFully(bytes, 0, 1, false);
-        int first = holder.bytes[0] & 255;
+        int first = holder.data[0] & 255;
         // A zero first byte carries no length marker and returns Long.MIN_VALUE.
         if (first == 0) {
             return Long.MIN_VALUE;
@@ -146,9 +146,9 @@ public final class FlexibleHolder implements ok0, rq0 {
         }
         // The marker bit is dropped; with 0x41 then 0x23 the value is 0x0123 = 291.
         int value = first & ~mask;
-        input.readFully(holder.bytes, 1, extraBytes, false);
+        input.readFully(holder.data, 1, extraBytes, false);
         while (i < extraBytes) {
-            byte[] current = holder.bytes;
+            byte[] current = holder.data;
             i++;
             value = (current[i] & 255) + (value << 8);
         }
@@ -193,11 +193,11 @@ public final class FlexibleHolder implements ok0, rq0 {
                 while (true) {
                     int size = brandList.size;
                     if (i >= size) {
-                        return "UnsupportedBrands{major=" + py0.X(this.count) +
+                        return "UnsupportedBrands{major=" + MediaUtil.fourCcToString(this.count) +
                                 ", compatible=" + list + "}";
                     }
                     i41.t(i, size);
-                    list.add(py0.X(brandList.brands[i]));
+                    list.add(MediaUtil.fourCcToString(brandList.brands[i]));
                     i += 1;
                 }
             default:

@@ -62,7 +62,7 @@ public final class GenerationJobRunnable implements Runnable {
                 JobParameters jobParams = (JobParameters) this.payload;
                 GenerationWatchService service = (GenerationWatchService) this.target;
                 int requestCode = this.argument;
-                int result = GenerationWatchService.NO_ERROR;
+                int result = GenerationWatchService.STABILITY;
                 // Decide which condition allows the job to be rescheduled once the connection is released
                 boolean retryIfReminderOn = false;
                 boolean retryIfNotificationsOn = false;
@@ -93,7 +93,7 @@ public final class GenerationJobRunnable implements Runnable {
                                 || !CompanionStore.isPlainHttpsUrl(base)) {
                             return;
                         }
-                        token = new b61(service, false).u();
+                        token = new MethodCall(service, false).read();
                         if (token.length() == 0) {
                             return;
                         }
@@ -137,7 +137,7 @@ public final class GenerationJobRunnable implements Runnable {
                         connection.setReadTimeout(15000);
                         connection.setRequestProperty("Authorization", "Bearer ".concat(token));
                         int code2 = connection.getResponseCode();
-                        if (CollectionUtils.asList(new Integer[]{401, 403, 404}).contains(code2)
+                        if (ListUtils.asList(new Integer[]{401, 403, 404}).contains(code2)
                                 || (300 <= code2 && code2 < 400)) {
                             return;
                         }
@@ -312,7 +312,7 @@ public final class GenerationJobRunnable implements Runnable {
                     }
                     // Success is replied on the UI thread even when the generation changed during
                     // the wait.
-                    pcmAudioHandler.activity.runOnUiThread(new ResultReplier(14, result2, null));
+                    pcmAudioHandler.activity.runOnUiThread(new CallbackRunnable(14, result2, null));
                     return;
                 } catch (Exception error) {
                     pcmAudioHandler.replyError(result2);
@@ -325,7 +325,7 @@ public final class GenerationJobRunnable implements Runnable {
                 MainActivity mainActivity = (MainActivity) this.payload;
                 int fontScale = this.argument;
                 MethodResult result3 = (MethodResult) this.target;
-                mainActivity.notificationsEnabled = false;
+                mainActivity.unlockResultSent = false;
                 if (fontScale > 0) {
                     result3.success(null);
                     return;

@@ -3,12 +3,12 @@ package unnamed;
 import android.view.WindowInsets;
 
 /**
- * Adds nothing; passes the compat wrapper and platform insets straight to InsetsImpl.
+ * Adds nothing; passes the compat wrapper and platform insets straight to WindowInsetsImpl20.
  */
-public class InsetsHolder extends InsetsImpl {
+public class InsetsHolder extends WindowInsetsImpl20 {
 
     public InsetsHolder(
-            InsetsCompat compat,
+            WindowInsetsCompat compat,
             WindowInsets platformInsets
     ) {
         super(compat, platformInsets);

@@ -8,21 +8,21 @@ public final class LocationConsumer implements Consumer {
     /**
      * kind is stored, but every value takes the same path in accept.
      */
-    public LocationConsumer(qp0 locationCallback, int locationEvent) {
+    public LocationConsumer(LocationCallback locationCallback, int locationEvent) {
         this.kind = locationEvent;
         this.callback = locationCallback;
     }
     public final int kind;
-    public final qp0 callback;
+    public final LocationCallback callback;
     @Override
     public final void accept(Object obj) {
         switch (kind) {
             case 0:
             default:
-                qp0 c = callback;
+                LocationCallback c = callback;
                 // The argument must be a Location or the cast throws ClassCastException.
                 Location l = (Location) obj;
-                c.a(l);
+                c.onResult(l);
                 return;
         }
     }

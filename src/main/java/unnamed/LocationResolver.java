@@ -67,7 +67,7 @@ public final class LocationResolver implements MethodCallHandler {
       if (method.equals("cancel")) {
          // A cancel carrying a different or stale id leaves the pending request running but still
          // succeeds.
-         if (ObjectsUtils.areEqual(arguments, this.requestId)) {
+         if (AudioUtils.equalsSafe(arguments, this.requestId)) {
             this.finishResolution(null, "cancelled_or_denied");
          }
 
@@ -134,7 +134,7 @@ public final class LocationResolver implements MethodCallHandler {
       // Only fused and network are tried, and fused only on API 31 and above. GPS is never
       // requested.
       Iterable candidates = Build.VERSION.SDK_INT >= 31
-            ? ArrayUtils.toSet(new String[]{"fused", "network"})
+            ? SetUtils.setOf(new String[]{"fused", "network"})
             : SharedState.setOf("network");
       ArrayList enabledProviders = new ArrayList<>();
       for (Object provider : candidates) {

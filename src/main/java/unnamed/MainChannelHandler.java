@@ -29,8 +29,8 @@ public final class MainChannelHandler implements MethodCallHandler {
     switch (this.kind) {
         default:
             methodCall.getClass();
-            final Object c = methodCall.second;
-            if (!((String) methodCall.first).equals("setHomeWallpaper")) {
+            final Object c = methodCall.arguments;
+            if (!((String) methodCall.method).equals("setHomeWallpaper")) {
                 methodResult.notImplemented();
                 return;
             }
@@ -53,13 +53,13 @@ public final class MainChannelHandler implements MethodCallHandler {
                         final MainActivity activity = this.activity;
                         // This flag marks a wallpaper job in progress. A second call while it is
                         // set gets "busy".
-                        if (activity.notificationsEnabled) {
+                        if (activity.unlockResultSent) {
                             methodResult.error("busy", "Wallpaper action in progress", null);
                             return;
                         }
                         // Set before the job is submitted, so a call arriving meanwhile is
                         // refused.
-                        activity.notificationsEnabled = true;
+                        activity.unlockResultSent = true;
                         // The runnable is given methodResult, so nothing is answered here on
                         // success.
                         activity.executor.execute(
@@ -79,8 +79,8 @@ public final class MainChannelHandler implements MethodCallHandler {
             return;
         case 0:
             methodCall.getClass();
-            final Object c2 = methodCall.second;
-            final String b = (String) methodCall.first;
+            final Object c2 = methodCall.arguments;
+            final String b = (String) methodCall.method;
             // Looking up the app's own package can still throw NameNotFoundException, which this
             // method declares.
             if (b.equals("version")) {

@@ -29,7 +29,7 @@ public class MultimapAsMap extends AbstractMap {
     List list = (List) ((Collection) entry.getValue());
     // The RandomAccess variant is chosen so the wrapper keeps the backing list's RandomAccess
     // marker.
-    return new ImmutableEntry(key, list instanceof RandomAccess ? new WrappedRandomAccessList(this.owner, key, list, null) : new WrappedCollection(this.owner, key, list, null));
+    return new ImmutableEntry(key, list instanceof RandomAccess ? new WrappedRandomAccessList(this.owner, key, list, null) : new WrappedList(this.owner, key, list, null));
   }
 
   @Override
@@ -87,7 +87,7 @@ public class MultimapAsMap extends AbstractMap {
   public final Object get(Object obj) {
     Map map = this.map;
     Objects.requireNonNull(map);
-    WrappedCollection wrapped = null;
+    WrappedList wrapped = null;
     Object obj2 = null;
     // Rejected keys fall through to null, so get returns null for absent, null or mistyped keys.
     try {
@@ -97,7 +97,7 @@ public class MultimapAsMap extends AbstractMap {
     }
     List list = (List) ((Collection) obj2);
     if (list != null) {
-      wrapped = list instanceof RandomAccess ? new WrappedRandomAccessList(this.owner, obj, list, null) : new WrappedCollection(this.owner, obj, list, null);
+      wrapped = list instanceof RandomAccess ? new WrappedRandomAccessList(this.owner, obj, list, null) : new WrappedList(this.owner, obj, list, null);
     }
     return wrapped;
   }

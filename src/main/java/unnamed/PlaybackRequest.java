@@ -28,7 +28,7 @@ public final class PlaybackRequest {
         this.identity = ItemIdentity.of(builder.identity);
         this.descriptor = builder.descriptor.build();
         String name = builder.name;
-        String defaultValue = py0.a;
+        String defaultValue = MediaUtil.a;
         this.name = name;
         this.description = builder.description;
         this.category = builder.category;
@@ -47,7 +47,7 @@ public final class PlaybackRequest {
             // Uses an exact class match, so instances of any other class are never equal.
             if (obj != null && PlaybackRequest.class == obj.getClass()) {
                 PlaybackRequest playbackRequest = (PlaybackRequest) obj;
-                if (this.count != playbackRequest.count || !IdentityUtils.equal(this.identity, playbackRequest.identity) || !this.descriptor.equals(playbackRequest.descriptor) || !Objects.equals(this.description, playbackRequest.description) || !Objects.equals(this.name, playbackRequest.name) || !Objects.equals(this.category, playbackRequest.category) || !Objects.equals(this.tag, playbackRequest.tag) || !Objects.equals(this.uri, playbackRequest.uri) || !Objects.equals(this.subtitle, playbackRequest.subtitle) || !Objects.equals(this.genre, playbackRequest.genre) || !Objects.equals(this.artwork, playbackRequest.artwork) || !Objects.equals(this.extra, playbackRequest.extra)) {
+                if (this.count != playbackRequest.count || !AudioUtils.equalsSafe(this.identity, playbackRequest.identity) || !this.descriptor.equals(playbackRequest.descriptor) || !Objects.equals(this.description, playbackRequest.description) || !Objects.equals(this.name, playbackRequest.name) || !Objects.equals(this.category, playbackRequest.category) || !Objects.equals(this.tag, playbackRequest.tag) || !Objects.equals(this.uri, playbackRequest.uri) || !Objects.equals(this.subtitle, playbackRequest.subtitle) || !Objects.equals(this.genre, playbackRequest.genre) || !Objects.equals(this.artwork, playbackRequest.artwork) || !Objects.equals(this.extra, playbackRequest.extra)) {
                     return false;
                 }
                 return true;

@@ -237,8 +237,8 @@ public final class PointerEventPacker {
         if (useEventQueue) {
             // Store a copy of the event under a new id.
             enqueuePriority = MotionEventIds.counter.incrementAndGet();
-            ((LongSparseArray) pendingEvents.first).put(enqueuePriority, MotionEvent.obtain(event));
-            ((PriorityQueue) pendingEvents.second).add(enqueuePriority);
+            ((LongSparseArray) pendingEvents.method).put(enqueuePriority, MotionEvent.obtain(event));
+            ((PriorityQueue) pendingEvents.arguments).add(enqueuePriority);
         } else {
             enqueuePriority = 0;
         }

@@ -25,10 +25,10 @@ public final class ServiceFactory implements ObjectProvider {
 				case 0:
 					return ObjectsUtils.create(context);
 				case 1:
-					return new ChannelCall(context, 12);
+					return new MethodCall(context, 12);
 				case 2:
 					DefaultOptions helper = new DefaultOptions();
-					ChannelCall call = new ChannelCall(context, 10);
+					MethodCall call = new MethodCall(context, 10);
 					return new CompositeFactory(call, helper);
 				case 3:
 					return new ContextComponent(context);

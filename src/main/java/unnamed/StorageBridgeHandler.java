@@ -6,22 +6,22 @@ import com.tordaren.tordaren_app.MainActivity;
  * Both kinds handle "read" and "save" identically. They differ only in the error code and message
  * sent on failure.
  */
-public final class StorageBridgeHandler implements CallHandler {
-		public final ChannelCall storage;
+public final class StorageBridgeHandler implements MethodCallHandler {
+		public final MethodCall storage;
 		public final int kind;
 
-		public StorageBridgeHandler(ChannelCall storage, int kind) {
+		public StorageBridgeHandler(MethodCall storage, int kind) {
 			this.kind = kind;
 			this.storage = storage;
 		}
 
 		@Override
-		public final void onMethodCall(ChannelCall call, MethodResult result) {
+		public final void onMethodCall(MethodCall call, MethodResult result) {
 			int kind = this.kind;
-			ChannelCall storage = this.storage;
+			MethodCall storage = this.storage;
 			switch (kind) {
 				case 0: {
-					int savedStateNonce = MainActivity.NO_STATE;
+					int savedStateNonce = MainActivity.STABILITY;
 					// A null call throws here, before the try, so no error reply is sent.
 					call.getClass();
 					try {
@@ -50,7 +50,7 @@ public final class StorageBridgeHandler implements CallHandler {
 					break;
 				}
 				default: {
-					int savedStateNonce = MainActivity.NO_STATE;
+					int savedStateNonce = MainActivity.STABILITY;
 					call.getClass();
 					try {
 						String method = (String) call.method;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * a() returns 0 for every position and b() returns -1. The duration is held by the base class.
  */
-public final class UnseekableSeekMap extends BaseSeekMap implements nl0 {
+public final class UnseekableSeekMap extends UnseekableMap implements nl0 {
     public UnseekableSeekMap(long durationUs) {
         super(durationUs);
     }

@@ -9,7 +9,7 @@ import com.alipay.sdk.app.H5PayActivity;
 public final class WindowInsetsApplier implements View.OnApplyWindowInsetsListener {
     public final View view;
     public final WindowInsetsHolder insetsHolder;
-    public p21 lastInsets;
+    public WindowInsetsCompat lastInsets;
 
     public WindowInsetsApplier(View view, WindowInsetsHolder windowInsetsListener) {
         this.view = view;
@@ -19,7 +19,7 @@ public final class WindowInsetsApplier implements View.OnApplyWindowInsetsListen
 
     @Override
     public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
-        p21 compat = p21.a(insets, view);
+        WindowInsetsCompat compat = WindowInsetsCompat.toWindowInsetsCompat(insets, view);
         InsetsBase i = compat.a;
         int sdkInt = Build.VERSION.SDK_INT;
         WindowInsetsHolder holder = insetsHolder;
@@ -34,7 +34,7 @@ public final class WindowInsetsApplier implements View.OnApplyWindowInsetsListen
                 // 0.
                 v.setPadding(0, i.getSystemInsets().top, 0, i.getSystemInsets().bottom);
                 // Returns the wrapped platform insets when available, otherwise null.
-                if (i instanceof ConsumedInsets) return ((ConsumedInsets) i).windowInsets;
+                if (i instanceof WindowInsetsImpl20) return ((WindowInsetsImpl20) i).platformInsets;
                 return null;
             }
         }
@@ -43,13 +43,13 @@ public final class WindowInsetsApplier implements View.OnApplyWindowInsetsListen
         int flags = H5PayActivity.j;
         v.setPadding(0, i.getSystemInsets().top, 0, i.getSystemInsets().bottom);
         if (sdkInt >= 30) {
-            if (i instanceof ConsumedInsets) return ((ConsumedInsets) i).windowInsets;
+            if (i instanceof WindowInsetsImpl20) return ((WindowInsetsImpl20) i).platformInsets;
         } else {
             int flag = WindowInsetsUtil.flag;
             // This triggers another dispatch; the next pass sees equal insets and stops at the
             // check above.
             view.requestApplyInsets();
-            if (i instanceof ConsumedInsets) return ((ConsumedInsets) i).windowInsets;
+            if (i instanceof WindowInsetsImpl20) return ((WindowInsetsImpl20) i).platformInsets;
         }
         return null;
     }

@@ -7,7 +7,7 @@ public abstract class a0 {
 
     protected int memoizedHashCode = 0;
 
-    public abstract void b(Listener listener);
+    public abstract void b(CodedWriter listener);
 
     public abstract int a(pk0 schema);
 }

@@ -17,12 +17,17 @@ import unnamed.BaseActivity;
 import unnamed.CompanionRingBridge;
 import unnamed.CompanionStore;
 import unnamed.CompanionUtil;
+import unnamed.Engine;
 import unnamed.ExecutorHolder;
 import unnamed.LocationResolver;
+import unnamed.MainChannelHandler;
+import unnamed.MethodCall;
 import unnamed.MethodResult;
 import unnamed.NotificationChannels;
 import unnamed.NotificationsChecker;
 import unnamed.PcmAudioHandler;
+import unnamed.ProgressFlag;
+import unnamed.StorageBridgeHandler;
 import unnamed.WorksListener;
 import unnamed.WorksSession;
 
@@ -41,6 +46,30 @@ public final class MainActivity extends BaseActivity {
     public AssetAudioPlayer signalingSession;
     public PcmAudioHandler audioSession;
     public boolean unlockResultSent;
+
+    /** The start: each session on its own channel (names listed in README.md). */
+    @Override
+    public void configureFlutterEngine(Engine engine) {
+        WorksListener works = engine.channel("miao/works");
+        worksSession = new WorksSession(this, works);
+        works.setMethodCallHandler(worksSession);
+        WorksListener calendar = engine.channel("miao/calendar");
+        calendarSession = new CompanionRingBridge(this, calendar);
+        calendar.setMethodCallHandler(calendarSession);
+        shareSession = new ExecutorHolder(this);
+        engine.channel("miao/share").setMethodCallHandler(shareSession);
+        locationSession = new LocationResolver(this);
+        engine.channel("miao/location").setMethodCallHandler(locationSession);
+        signalingSession = new AssetAudioPlayer(this);
+        engine.channel("miao/sound").setMethodCallHandler(signalingSession);
+        audioSession = new PcmAudioHandler(this);
+        engine.channel("miao/voice").setMethodCallHandler(audioSession);
+        engine.channel("miao/main").setMethodCallHandler(new MainChannelHandler(this, 0));
+        engine.channel("miao/wallpaper").setMethodCallHandler(new MainChannelHandler(this, 1));
+        engine.channel("miao/account").setMethodCallHandler(new StorageBridgeHandler(new MethodCall(this, true), 0));
+        engine.channel("miao/credentials").setMethodCallHandler(new StorageBridgeHandler(new MethodCall(this, false), 1));
+        engine.channel("miao/pay").setMethodCallHandler(new ProgressFlag(this));
+    }
 
     @Override
     public void onNewIntent(Intent intent) {
@@ -103,7 +132,7 @@ public final class MainActivity extends BaseActivity {
         AssetAudioPlayer signalingSession = this.signalingSession;
         if (signalingSession != null) {
             // Disabled on pause and re-enabled in onResume.
-            signalingSession.enabled = false;
+            signalingSession.useFallback = false;
             signalingSession.stopPlayer(null);
         }
         PcmAudioHandler audioSession = this.audioSession;
@@ -215,7 +244,7 @@ public final class MainActivity extends BaseActivity {
         super.onResume();
         AssetAudioPlayer signalingSession = this.signalingSession;
         if (signalingSession != null) {
-            signalingSession.enabled = true;
+            signalingSession.useFallback = true;
         }
         LocationResolver locationSession = this.locationSession;
         if (locationSession != null) {

@@ -1,0 +1,316 @@
+package com.tordaren.tordaren_app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.Set;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import unnamed.AndroidKeyStoreProvider;
+import unnamed.CompanionStore;
+import unnamed.Engine;
+import unnamed.GenerationServer;
+import unnamed.JsonCodec;
+import unnamed.MethodCall;
+import unnamed.MethodResult;
+
+/**
+ * The host's console: plays the Flutter side and the device for MainActivity under Robolectric.
+ * Reads -Dconsole.script (one JSON object a line) and prints replies, events sent to Flutter,
+ * notices posted and activities started. See README.md.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Console {
+    Application app;
+    ActivityController<MainActivity> controller;
+    ShadowActivity.PermissionsRequest answered;
+    GenerationServer server;
+    final Set<Notification> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Engine.onChannel = channel -> channel.flutterSide = (call, result) -> {
+            print("event " + channel.name + " " + text(CompanionStore.INSTANCE.encodeMethodCall(call)));
+            result.success(null);
+        };
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("console.script", "console/example.jsonl")))) {
+            if (line.isBlank() || line.startsWith("#")) {
+                continue;
+            }
+            print("> " + line);
+            step(new JSONObject(line));
+        }
+        Engine.onChannel = null;
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    void step(JSONObject line) throws Exception {
+        long wait = line.optLong("wait", 300);
+        if (line.has("keystore")) {
+            AndroidKeyStoreProvider.install();
+        } else if (line.has("server")) {
+            JSONObject spec = line.getJSONObject("server");
+            server = new GenerationServer(spec.getString("token"));
+            JSONObject states = spec.optJSONObject("states");
+            for (Iterator<String> it = states == null ? Collections.emptyIterator() : states.keys(); it.hasNext(); ) {
+                String id = it.next();
+                server.states.put(id, states.get(id));
+            }
+            HttpsURLConnection.setDefaultSSLSocketFactory(server.context.getSocketFactory());
+            print("server " + server.base());
+        } else if (line.has("launch")) {
+            launch(intent(line.optJSONObject("launch")));
+        } else if (line.has("channel")) {
+            String json = new JSONObject().put("method", line.getString("method")).put("args", line.opt("args")).toString();
+            MethodCall call = CompanionStore.INSTANCE.decodeMethodCall(JsonCodec.encode(json));
+            Printer reply = new Printer(line.getString("channel") + " " + call.method);
+            activity().engine.channel(line.getString("channel")).invoke((String) call.method, files(call.arguments), reply);
+            settle(line.optLong("wait", 3000), reply);
+            if (!reply.done) {
+                print("(pending)");
+            }
+            return;
+        } else if (line.has("permission")) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity()).getLastRequestedPermission();
+            if (request == null || request == answered) {
+                print("no open prompt");
+            } else {
+                answered = request;
+                boolean grant = line.getString("permission").equals("grant");
+                if (grant) {
+                    shadowOf(app).grantPermissions(request.requestedPermissions);
+                } else {
+                    shadowOf(app).denyPermissions(request.requestedPermissions);
+                }
+                int[] results = new int[request.requestedPermissions.length];
+                java.util.Arrays.fill(results, grant ? 0 : -1);
+                print("prompt " + request.requestCode + " " + String.join(",", request.requestedPermissions) + (grant ? " granted" : " denied"));
+                activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            }
+        } else if (line.has("intent")) {
+            activity();
+            controller.newIntent(intent(line.getJSONObject("intent")));
+        } else if (line.has("lifecycle")) {
+            activity();
+            switch (line.getString("lifecycle")) {
+                case "pause" -> controller.pause();
+                case "resume" -> controller.resume();
+                case "stop" -> controller.stop();
+                case "start" -> controller.restart().start();
+                case "destroy" -> controller.destroy();
+                default -> print("unknown lifecycle step");
+            }
+        } else if (line.has("alarms")) {
+            fireAlarms();
+        } else if (line.has("job")) {
+            runJob(line.optLong("wait", 5000));
+            return;
+        }
+        settle(wait, null);
+    }
+
+    MainActivity activity() {
+        if (controller == null) {
+            launch(new Intent(app, MainActivity.class));
+        }
+        return controller.get();
+    }
+
+    void launch(Intent intent) {
+        intent.setClass(app, MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        print("launched MainActivity, channels " + controller.get().engine.channels.keySet());
+    }
+
+    void fireAlarms() {
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+        if (next == null) {
+            print("no alarm");
+            return;
+        }
+        long ahead = next.triggerAtTime - now(next.type);
+        if (ahead > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ahead));
+        }
+        print("clock " + new java.util.Date(System.currentTimeMillis()));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            if (alarm.triggerAtTime <= now(alarm.type)) {
+                print("alarm fired " + (alarm.operation != null ? alarm.operation.getIntent() : "listener"));
+                alarms.fireAlarm(alarm);
+            }
+        }
+    }
+
+    static long now(int type) {
+        boolean wall = type == AlarmManager.RTC || type == AlarmManager.RTC_WAKEUP;
+        return wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+    }
+
+    void runJob(long wait) {
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        if (scheduler.getAllPendingJobs().isEmpty()) {
+            print("no job");
+            return;
+        }
+        JobInfo job = scheduler.getAllPendingJobs().get(0);
+        JobParameters params = new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null);
+        ServiceController<GenerationWatchService> service = Robolectric.buildService(GenerationWatchService.class).create();
+        print("job " + job.getId() + " started " + job.getExtras());
+        service.get().onStartJob(params);
+        long end = System.currentTimeMillis() + wait;
+        while (!shadowOf(service.get()).getIsJobFinished() && System.currentTimeMillis() < end) {
+            settle(20, null);
+        }
+        boolean reschedule = shadowOf(service.get()).getIsRescheduleNeeded();
+        print("job " + job.getId() + (shadowOf(service.get()).getIsJobFinished() ? " finished, reschedule " + reschedule : " still running"));
+        // As the system does: a finished job without a reschedule leaves the scheduler.
+        if (shadowOf(service.get()).getIsJobFinished() && !reschedule) {
+            scheduler.cancel(job.getId());
+        }
+        service.destroy();
+        settle(100, null);
+    }
+
+    /** Runs the main looper for up to millis (sooner once the reply came), then prints notices and started activities. */
+    void settle(long millis, Printer reply) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (reply != null && reply.done) {
+                break;
+            }
+            sleep();
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (seen.add(n)) {
+                StringBuilder actions = new StringBuilder();
+                for (Notification.Action a : n.actions == null ? new Notification.Action[0] : n.actions) {
+                    actions.append(" [").append(a.title).append("]");
+                }
+                print("notice " + n.getChannelId() + " \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                        + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"" + actions);
+            }
+        }
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            print("activity " + started.getAction() + " " + started.getData() + " " + started.getComponent());
+        }
+    }
+
+    static Intent intent(JSONObject extras) throws Exception {
+        Intent intent = new Intent();
+        for (Iterator<String> it = extras == null ? Collections.emptyIterator() : extras.keys(); it.hasNext(); ) {
+            String key = it.next();
+            Object value = extras.get(key);
+            if (value instanceof Boolean) {
+                intent.putExtra(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                intent.putExtra(key, (Integer) value);
+            } else if (value instanceof Long) {
+                intent.putExtra(key, (Long) value);
+            } else {
+                intent.putExtra(key, String.valueOf(value));
+            }
+        }
+        return intent;
+    }
+
+    /** "@path" stands for that file's bytes, "$base" for the server stand-in's address. */
+    Object files(Object value) throws Exception {
+        if (value instanceof String && ((String) value).startsWith("@")) {
+            return Files.readAllBytes(Paths.get(((String) value).substring(1)));
+        }
+        if (value instanceof String && server != null) {
+            return ((String) value).replace("$base", server.base());
+        }
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            for (Iterator<String> it = object.keys(); it.hasNext(); ) {
+                String key = it.next();
+                object.put(key, files(object.get(key)));
+            }
+        }
+        if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            for (int i = 0; i < array.length(); i++) {
+                array.put(i, files(array.get(i)));
+            }
+        }
+        return value;
+    }
+
+    static String text(java.nio.ByteBuffer bytes) {
+        String text = JsonCodec.decode(bytes);
+        return text.length() > 400 ? text.substring(0, 400) + "...(" + text.length() + " chars)" : text;
+    }
+
+    static synchronized void print(String text) {
+        System.out.println(text);
+    }
+
+    static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException ignored) {
+        }
+    }
+
+    /** Prints the reply through CompanionStore's envelope encoders. */
+    static final class Printer implements MethodResult {
+        final String call;
+        volatile boolean done;
+
+        Printer(String call) {
+            this.call = call;
+        }
+
+        public void success(Object result) {
+            done = true;
+            print("reply " + call + " " + text(CompanionStore.INSTANCE.encodeSuccessEnvelope(result)));
+        }
+
+        public void error(String code, String message, Object details) {
+            done = true;
+            print("reply " + call + " " + text(CompanionStore.INSTANCE.encodeEvent(code, message, details)));
+        }
+
+        public void notImplemented() {
+            done = true;
+            print("reply " + call + " notImplemented");
+        }
+    }
+}

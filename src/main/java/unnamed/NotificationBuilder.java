@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Build;
+
+/**
+ * Collects a works notice: the small icon and flags go straight into `notification`, the texts
+ * and tap target into fields. build() makes the notice on the reminder channel (the one the works
+ * status checks), with the long text as its expanded style and auto-cancel when flag 16 is set.
+ */
+public final class NotificationBuilder {
+    public final Context context;
+    public final Notification notification = new Notification();
+    public CharSequence contentText;
+    public CharSequence bigText;
+    public PendingIntent contentIntent;
+
+    public NotificationBuilder(Context context) {
+        this.context = context;
+    }
+
+    public final Notification build() {
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(context, NotificationChannels.REMINDER_ID) : new Notification.Builder(context);
+        builder.setSmallIcon(notification.icon)
+                .setContentText(contentText)
+                .setContentIntent(contentIntent)
+                .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        if (bigText != null) {
+            builder.setStyle(new Notification.BigTextStyle().bigText(bigText));
+        }
+        return builder.build();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for kotlinx.coroutines' DeferredCoroutine.
+package unnamed;
+
+public class AwaitableJob extends JobScope {
+}

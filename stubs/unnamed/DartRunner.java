@@ -1,0 +1,5 @@
+// Stand-in for the Flutter engine's DartExecutor.
+package unnamed;
+
+public class DartRunner {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the second config part of a connection key.
+package unnamed;
+
+public final class KeyExtras {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the media player's parser error.
+package unnamed;
+
+import java.io.IOException;
+
+public class MediaParseException extends IOException {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the media player's player state.
+package unnamed;
+
+public class PlayerState {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the media player's seek position holder.
+package unnamed;
+
+public final class SeekPosition {
+    public long position;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the media player's DRM session manager.
+package unnamed;
+
+import android.os.Looper;
+
+public interface SessionManager {
+    void prepare(Looper looper, fe0 playerId);
+
+    DrmSessionHolder acquireSession(km source, Format format);
+
+    int getCryptoType(Format format);
+}

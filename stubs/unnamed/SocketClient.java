@@ -1,0 +1,7 @@
+// Stand-in for the socket library's client.
+package unnamed;
+
+public class SocketClient {
+    public ClientState state = new ClientState();
+    public String name;
+}

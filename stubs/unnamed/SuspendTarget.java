@@ -1,0 +1,6 @@
+// Stand-in for the suspending function that a library's ResumableCall re-enters.
+package unnamed;
+
+public interface SuspendTarget {
+    Object execute(Object argument, ContinuationFrame continuation);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the bandwidth meter's table of default estimates.
+package unnamed;
+
+public final class ValueTable {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the media player's load error kept by a media period.
+package unnamed;
+
+import java.io.IOException;
+
+public class cc extends IOException {
+}

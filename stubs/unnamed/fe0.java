@@ -1,0 +1,5 @@
+// Stand-in for the media player's player id.
+package unnamed;
+
+public final class fe0 {
+}
