@@ -3,6 +3,7 @@
 // body), 404 for an unknown id and 401 for a token other than its own. Its self-signed
 // certificate (localhost, 127.0.0.1) is made at start with the JDK's keytool; the console and
 // the tests trust it by installing `context`'s socket factory as HttpsURLConnection's default.
+// Under Robolectric the JDK's TLS needs Conscrypt off: @ConscryptMode(ConscryptMode.Mode.OFF).
 package unnamed;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -50,6 +51,8 @@ public final class GenerationServer {
         try (InputStream in = new FileInputStream(file)) {
             keys.load(in, pass);
         }
+        file.delete();
+        file.getParentFile().delete();
         KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(keys, pass);
         TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");

@@ -7,8 +7,8 @@ import android.os.Build;
 
 /**
  * Collects a works notice: the small icon and flags go straight into `notification`, the texts
- * and tap target into fields. build() makes the notice on the reminder channel (the one the works
- * status checks), with the long text as its expanded style and auto-cancel when flag 16 is set.
+ * and tap target into fields. build() makes the notice on the alarm channel, which
+ * showGenerationNotification creates just before, with the long text as its expanded style and auto-cancel when flag 16 is set.
  */
 public final class NotificationBuilder {
     public final Context context;
@@ -23,7 +23,7 @@ public final class NotificationBuilder {
 
     public final Notification build() {
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26
-                ? new Notification.Builder(context, NotificationChannels.REMINDER_ID) : new Notification.Builder(context);
+                ? new Notification.Builder(context, NotificationChannels.ALARM_ID) : new Notification.Builder(context);
         builder.setSmallIcon(notification.icon)
                 .setContentText(contentText)
                 .setContentIntent(contentIntent)

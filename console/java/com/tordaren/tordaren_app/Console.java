@@ -31,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import unnamed.AndroidKeyStoreProvider;
 import unnamed.CompanionStore;
@@ -50,6 +52,8 @@ import unnamed.MethodResult;
  * notices posted and activities started. See README.md.
  */
 @RunWith(RobolectricTestRunner.class)
+// The JDK's TLS (the stand-in server, HttpsURLConnection) fails with Robolectric's Conscrypt.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class Console {
     Application app;
     ActivityController<MainActivity> controller;
@@ -60,6 +64,8 @@ public class Console {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The device plays any clip it is given for one second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Engine.onChannel = channel -> channel.flutterSide = (call, result) -> {
             print("event " + channel.name + " " + text(CompanionStore.INSTANCE.encodeMethodCall(call)));
             result.success(null);
@@ -135,6 +141,10 @@ public class Console {
             }
         } else if (line.has("alarms")) {
             fireAlarms();
+        } else if (line.has("exactAlarms")) {
+            ShadowAlarmManager.setCanScheduleExactAlarms(line.getBoolean("exactAlarms"));
+        } else if (line.has("tap")) {
+            tap(line.getString("tap"), line.optString("text", null));
         } else if (line.has("job")) {
             runJob(line.optLong("wait", 5000));
             return;
@@ -155,7 +165,7 @@ public class Console {
         print("launched MainActivity, channels " + controller.get().engine.channels.keySet());
     }
 
-    void fireAlarms() {
+    void fireAlarms() throws InterruptedException {
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
         if (next == null) {
@@ -164,15 +174,34 @@ public class Console {
         }
         long ahead = next.triggerAtTime - now(next.type);
         if (ahead > 0) {
+            // The app reads wall time from System.currentTimeMillis, which only real waiting moves.
+            if (next.type == AlarmManager.RTC || next.type == AlarmManager.RTC_WAKEUP) {
+                Thread.sleep(ahead);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ahead));
         }
         print("clock " + new java.util.Date(System.currentTimeMillis()));
         for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
             if (alarm.triggerAtTime <= now(alarm.type)) {
-                print("alarm fired " + (alarm.operation != null ? alarm.operation.getIntent() : "listener"));
+                print("alarm fired " + (alarm.operation != null ? shadowOf(alarm.operation).getSavedIntent() : "listener"));
                 alarms.fireAlarm(alarm);
             }
         }
+    }
+
+    /** The user taps the button of that title on a posted notice (whose text is text, when given). */
+    void tap(String title, String text) throws Exception {
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            CharSequence noticeText = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+            for (Notification.Action a : n.actions == null ? new Notification.Action[0] : n.actions) {
+                if (a.title.toString().equals(title) && (text == null || text.equals(String.valueOf(noticeText)))) {
+                    print("tap [" + title + "] on \"" + noticeText + "\"");
+                    a.actionIntent.send();
+                    return;
+                }
+            }
+        }
+        print("no such button");
     }
 
     static long now(int type) {
@@ -196,7 +225,8 @@ public class Console {
             settle(20, null);
         }
         boolean reschedule = shadowOf(service.get()).getIsRescheduleNeeded();
-        print("job " + job.getId() + (shadowOf(service.get()).getIsJobFinished() ? " finished, reschedule " + reschedule : " still running"));
+        print("job " + job.getId() + (shadowOf(service.get()).getIsJobFinished() ? " finished, reschedule " + reschedule : " still running")
+                + (server != null ? ", server requests " + server.requests.get() : ""));
         // As the system does: a finished job without a reschedule leaves the scheduler.
         if (shadowOf(service.get()).getIsJobFinished() && !reschedule) {
             scheduler.cancel(job.getId());
@@ -216,6 +246,17 @@ public class Console {
             sleep();
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+        // As the system does, a started service is created once and then gets each later start.
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            print("service started " + started.getComponent().getShortClassName());
+            CompanionRingService running = CompanionRingService.instance;
+            if (running != null) {
+                running.onStartCommand(started, 0, 2);
+            } else {
+                Robolectric.buildService(CompanionRingService.class, started).create().startCommand(0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
             if (seen.add(n)) {
                 StringBuilder actions = new StringBuilder();

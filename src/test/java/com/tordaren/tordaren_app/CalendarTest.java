@@ -200,6 +200,9 @@ public class CalendarTest {
         activity.engine.channel(CH).invoke("play", new byte[200], play);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Boolean.TRUE, call("isPlaying", null).value);
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.2f, activity.calendarSession.volume, 0f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(play.done);
         Reply second = new Reply();
