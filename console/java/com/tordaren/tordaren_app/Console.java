@@ -10,6 +10,8 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -32,10 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import unnamed.AndroidKeyStoreProvider;
@@ -54,6 +59,8 @@ import unnamed.MethodResult;
 @RunWith(RobolectricTestRunner.class)
 // The JDK's TLS (the stand-in server, HttpsURLConnection) fails with Robolectric's Conscrypt.
 @ConscryptMode(ConscryptMode.Mode.OFF)
+// Images are decoded for real (share checks their bounds).
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Console {
     Application app;
     ActivityController<MainActivity> controller;
@@ -145,11 +152,48 @@ public class Console {
             ShadowAlarmManager.setCanScheduleExactAlarms(line.getBoolean("exactAlarms"));
         } else if (line.has("tap")) {
             tap(line.getString("tap"), line.optString("text", null));
+        } else if (line.has("provider")) {
+            locations().setProviderEnabled(line.getString("provider"), line.optBoolean("enabled", true));
+        } else if (line.has("fix")) {
+            JSONObject spec = line.getJSONObject("fix");
+            Location fix = new Location(spec.optString("provider", "network"));
+            fix.setLatitude(spec.getDouble("lat"));
+            fix.setLongitude(spec.getDouble("lon"));
+            fix.setAccuracy((float) spec.optDouble("accuracy", 20));
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() - spec.optLong("age") * 1000000L);
+            if (spec.optBoolean("last")) {
+                locations().setLastKnownLocation(fix.getProvider(), fix);
+            } else {
+                locations().simulateLocation(fix);
+            }
+        } else if (line.has("mic")) {
+            microphone((byte[]) files(line.getString("mic")));
+        } else if (line.has("advance")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(line.getLong("advance")));
         } else if (line.has("job")) {
             runJob(line.optLong("wait", 5000));
             return;
         }
         settle(wait, null);
+    }
+
+    ShadowLocationManager locations() {
+        return shadowOf(app.getSystemService(LocationManager.class));
+    }
+
+    /** The device's microphone hears these bytes once, then silence. */
+    static void microphone(byte[] input) {
+        int[] at = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int n = Math.max(0, Math.min(size, input.length - at[0]));
+                System.arraycopy(input, at[0], data, offset, n);
+                at[0] += n;
+                sleep();
+                return n;
+            }
+        });
     }
 
     MainActivity activity() {
