@@ -953,7 +953,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
 
     /**
      * Checks the same permission and switch as canPostNotifications, but on API 26 and above looks
-     * only at the reminder channel, counts a missing channel as allowed, and creates no channels.
+     * only at the works notice's channel, counts a missing channel as allowed, and creates no channels.
      */
     public static boolean canNotifyOnChannel(Context context) {
         context.getClass();

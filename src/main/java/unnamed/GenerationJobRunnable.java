@@ -321,7 +321,7 @@ public final class GenerationJobRunnable implements Runnable {
             }
             default: {
                 // A positive argument reports success and zero or less reports set_failed. In both
-                // cases notificationsEnabled is cleared first.
+                // cases unlockResultSent is cleared first.
                 MainActivity mainActivity = (MainActivity) this.payload;
                 int fontScale = this.argument;
                 MethodResult result3 = (MethodResult) this.target;

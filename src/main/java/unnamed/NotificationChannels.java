@@ -5,8 +5,8 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 
 /**
- * The app's notification channels (API 26 and above): the reminder channel for the calendar's and
- * the works' notices, and the alarm channel for due reminders and the ringing.
+ * The app's notification channels (API 26 and above): the reminder channel for the calendar's
+ * notices, and the alarm channel for due reminders, the ringing and the works' notices.
  */
 public final class NotificationChannels {
     public static final String REMINDER_ID = "miao_calendar_v1";
@@ -25,7 +25,7 @@ public final class NotificationChannels {
     }
 
     public static void applyFlags(NotificationChannel channel) {
-        channel.setDescription("日历提醒和合照消息");
+        channel.setDescription("日历提醒");
         channel.setShowBadge(true);
     }
 
@@ -37,15 +37,15 @@ public final class NotificationChannels {
 
     /** Alarm notices come through Do Not Disturb; the sound is the ringing service's, not the channel's. */
     public static void applyAlarmSettings(NotificationChannel channel) {
-        channel.setDescription("到点的日历提醒");
+        channel.setDescription("到点的日历提醒和合照消息");
         channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         channel.setBypassDnd(true);
         channel.setSound(null, null);
         channel.enableVibration(true);
     }
 
-    /** The reminder channel, or null before it was created. */
+    /** The channel the works notice is posted on (the alarm channel), or null before it was created. */
     public static NotificationChannel findChannel(NotificationManager manager) {
-        return manager.getNotificationChannel(REMINDER_ID);
+        return manager.getNotificationChannel(ALARM_ID);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.os.Bundle;
 
 /** The network provider's single update before API 30; it ends the request either way. */
 public final class SingleUpdateListener implements LocationListener {
@@ -23,5 +24,18 @@ public final class SingleUpdateListener implements LocationListener {
         } else {
             resolver.finishResolution(resolver.lastLocation, "no_fix");
         }
+    }
+
+    // Abstract before API 30, the only levels that use this listener; the timeout still ends the request.
+    @Override
+    public final void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public final void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public final void onProviderDisabled(String provider) {
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AndroidKeyStoreProvider;
 import unnamed.CompanionStore;
@@ -131,6 +132,8 @@ public class Console {
                 int[] results = new int[request.requestedPermissions.length];
                 java.util.Arrays.fill(results, grant ? 0 : -1);
                 print("prompt " + request.requestCode + " " + String.join(",", request.requestedPermissions) + (grant ? " granted" : " denied"));
+                // As the system's dispatch does, the prompt is closed before the result is delivered.
+                ReflectionHelpers.setField(activity(), "mHasCurrentPermissionsRequest", false);
                 activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             }
         } else if (line.has("intent")) {

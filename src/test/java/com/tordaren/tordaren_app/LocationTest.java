@@ -162,6 +162,7 @@ public class LocationTest {
     public void placeNameChecks() {
         assertEquals("北京市海淀区", placeName(address("北京市", " 北京市 ", null, "海淀区"), 100));
         assertEquals("河北省石家庄市", placeName(address("河北省", " ", "石家庄市", "长安区"), 6000));
+        assertEquals("河北省石家庄市", placeName(address("河北省", "\u00a0", "石家庄市", "长安区"), 6000));
         assertEquals("浙江省杭州市", placeName(address("浙江省", "杭州市", null, "西湖街道"), 100));
         assertNull(placeName(address("Zone<1>", null, null, null), 100));
     }

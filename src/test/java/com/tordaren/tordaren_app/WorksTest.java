@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import unnamed.AndroidKeyStoreProvider;
 import unnamed.GenerationServer;
+import unnamed.NotificationChannels;
 
 // The JDK's TLS (which the stand-in server and HttpsURLConnection use) fails with Robolectric's
 // Conscrypt provider installed.
@@ -142,6 +144,17 @@ public class WorksTest {
         activity.engine.channel("miao/works").flutterSide = (call, result) -> sent.add((String) call.method);
         activity.onNewIntent(new Intent().putExtra("miao_open_works", true));
         assertEquals(List.of("opened"), sent);
+    }
+
+    @Test
+    public void blockedNoticeChannelCountsAsOff() {
+        // The works notice goes on the alarm channel; with that channel blocked, works notices are off.
+        app.getSystemService(NotificationManager.class).createNotificationChannel(
+                new NotificationChannel(NotificationChannels.ALARM_ID, "blocked", NotificationManager.IMPORTANCE_NONE));
+        shadowOf(app).grantPermissions(NOTIFY);
+        Map status = (Map) Reply.call(activity, "miao/works", "enable", null).value;
+        assertEquals(false, status.get("channel"));
+        assertEquals(false, status.get("enabled"));
     }
 
     @Test
