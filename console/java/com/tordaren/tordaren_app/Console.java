@@ -2,6 +2,7 @@ package com.tordaren.tordaren_app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -9,11 +10,18 @@ import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -22,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -33,8 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
@@ -55,16 +68,20 @@ import unnamed.MethodResult;
 /**
  * The host's console: plays the Flutter side and the device for MainActivity under Robolectric.
  * Reads -Dconsole.script (one JSON object a line) and prints replies, events sent to Flutter,
- * notices posted and activities started. See README.md.
+ * notices posted, activities started and the app's other screens. See README.md.
  */
 @RunWith(RobolectricTestRunner.class)
 // The JDK's TLS (the stand-in server, HttpsURLConnection) fails with Robolectric's Conscrypt.
 @ConscryptMode(ConscryptMode.Mode.OFF)
 // Images are decoded for real (share checks their bounds).
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The device's geocoder answers with the address a "place" line gives.
+@Config(shadows = Console.DeviceGeocoder.class)
 public class Console {
     Application app;
     ActivityController<MainActivity> controller;
+    /** The app's own screen in front of MainActivity (the alarm screen), while it is up. */
+    ActivityController<? extends Activity> screen;
     ShadowActivity.PermissionsRequest answered;
     GenerationServer server;
     final Set<Notification> seen = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -169,6 +186,18 @@ public class Console {
             } else {
                 locations().simulateLocation(fix);
             }
+        } else if (line.has("place")) {
+            JSONObject spec = line.optJSONObject("place");
+            Address place = spec == null ? null : new Address(Locale.SIMPLIFIED_CHINESE);
+            if (place != null) {
+                place.setAdminArea(spec.optString("adminArea", null));
+                place.setSubAdminArea(spec.optString("subAdminArea", null));
+                place.setLocality(spec.optString("locality", null));
+                place.setSubLocality(spec.optString("subLocality", null));
+            }
+            DeviceGeocoder.place = place;
+        } else if (line.has("press")) {
+            press(line.getString("press"));
         } else if (line.has("mic")) {
             microphone((byte[]) files(line.getString("mic")));
         } else if (line.has("advance")) {
@@ -178,6 +207,94 @@ public class Console {
             return;
         }
         settle(wait, null);
+    }
+
+    /** The device's geocoder: every lookup finds the one address of the last "place" line, or none. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static Address place;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            List<Address> found = new ArrayList<>();
+            if (place != null && maxResults > 0) {
+                found.add(place);
+            }
+            return found;
+        }
+
+        @Implementation(minSdk = 33)
+        protected void getFromLocation(double latitude, double longitude, int maxResults, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(getFromLocation(latitude, longitude, maxResults));
+        }
+    }
+
+    /** The user presses the button with that text on the screen in front. */
+    void press(String text) {
+        Button button = screen == null ? null : button(screen.get().findViewById(android.R.id.content), text);
+        if (button == null) {
+            print("no such button");
+            return;
+        }
+        print("press [" + text + "] on " + screen.get().getClass().getSimpleName());
+        button.performClick();
+    }
+
+    static Button button(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            Button found = child instanceof Button && text.contentEquals(((Button) child).getText()) ? (Button) child
+                    : child instanceof ViewGroup ? button((ViewGroup) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * As the system does, the app's own screen is created and resumed, or, when one of its kind is
+     * in front (singleTop), gets the intent; then what it shows is printed.
+     */
+    void show(Intent started) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+        if (screen != null && screen.get().getClass() == type) {
+            screen.newIntent(started);
+        } else {
+            if (screen != null) {
+                closeScreen();
+            }
+            screen = Robolectric.buildActivity(type, started).setup();
+        }
+        if (!screen.get().isFinishing()) {
+            StringBuilder shown = new StringBuilder("screen " + type.getSimpleName());
+            texts(screen.get().findViewById(android.R.id.content), shown);
+            print(shown.toString());
+        }
+    }
+
+    /** Texts as "text", buttons as [text], in layout order. */
+    static void texts(View view, StringBuilder shown) {
+        if (view instanceof Button) {
+            shown.append(" [").append(((Button) view).getText()).append("]");
+        } else if (view instanceof TextView) {
+            shown.append(" \"").append(((TextView) view).getText()).append("\"");
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), shown);
+            }
+        }
+    }
+
+    void closeScreen() {
+        print("screen " + screen.get().getClass().getSimpleName() + " closed");
+        screen.pause().stop().destroy();
+        screen = null;
     }
 
     ShadowLocationManager locations() {
@@ -256,7 +373,7 @@ public class Console {
         return wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
     }
 
-    void runJob(long wait) {
+    void runJob(long wait) throws Exception {
         JobScheduler scheduler = app.getSystemService(JobScheduler.class);
         if (scheduler.getAllPendingJobs().isEmpty()) {
             print("no job");
@@ -283,7 +400,7 @@ public class Console {
     }
 
     /** Runs the main looper for up to millis (sooner once the reply came), then prints notices and started activities. */
-    void settle(long millis, Printer reply) {
+    void settle(long millis, Printer reply) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
@@ -315,7 +432,16 @@ public class Console {
             }
         }
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            print("activity " + started.getAction() + " " + started.getData() + " " + started.getComponent());
+            ComponentName component = started.getComponent();
+            if (component != null && component.getPackageName().equals(app.getPackageName())
+                    && !component.getClassName().equals(MainActivity.class.getName())) {
+                show(started);
+            } else {
+                print("activity " + started.getAction() + " " + started.getData() + " " + started.getComponent());
+            }
+        }
+        if (screen != null && screen.get().isFinishing()) {
+            closeScreen();
         }
     }
 
