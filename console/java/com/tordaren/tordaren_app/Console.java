@@ -222,7 +222,7 @@ public class Console {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             List<Address> found = new ArrayList<>();
-            if (place != null && maxResults > 0) {
+            if (place != null) {
                 found.add(place);
             }
             return found;
