@@ -14,6 +14,10 @@ public class Engine {
     public final SurfaceViewsController rendererController = new SurfaceViewsController();
     public final Holder controllers = new Holder(platformViews, 0);
 
+    {
+        controllers.owner = rendererController;
+    }
+
     /** The channel of this name, made on first use. */
     public WorksListener channel(String name) {
         WorksListener channel = channels.get(name);

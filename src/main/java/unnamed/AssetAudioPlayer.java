@@ -118,6 +118,7 @@ public final class AssetAudioPlayer implements MethodCallHandler {
     binding.activity = activity;
     binding.lifecycle = new HiddenLifecycleReference(lifecycle);
     this.focusListener = binding;
+    this.focusRequest = new AttachedActivity();
     final Intent intent = activity.getIntent();
     boolean softwareRendering;
     // The intent extra wins when true. Otherwise the value comes from the EngineSettings held in
@@ -223,7 +224,8 @@ public final class AssetAudioPlayer implements MethodCallHandler {
 
   /** Returns <code>true</code> if the plugins are attached to an activity. */
   public boolean isAttachedToActivity() {
-    // Attachment is read from focusRequest, which clearActivityReferences nulls.
+    // Attachment is read from focusRequest, which attachToActivity sets and clearActivityReferences
+    // nulls.
     return (AttachedActivity) focusRequest != null;
   }
 

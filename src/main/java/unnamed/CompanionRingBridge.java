@@ -192,6 +192,10 @@ public final class CompanionRingBridge implements MethodCallHandler {
             if (this.playbackResult == result) {
                 this.playbackResult = null;
             }
+            // A failed play releases the player, reply file and audio focus that it took.
+            if ("play".equals(call.method)) {
+                releasePlayer();
+            }
             result.error("companion_unavailable", "Could not complete device operation", null);
         }
     }

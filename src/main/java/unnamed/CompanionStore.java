@@ -478,12 +478,13 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
         if (instance == null) {
             synchronized (CompanionStore.class) {
                 appContext = context.getApplicationContext();
-                instance = new CompanionStore(0);
+                if (instance == null) instance = new CompanionStore(0);
             }
         }
         if (sqlHelper == null) {
             synchronized (CompanionStore.class) {
                 appContext = context.getApplicationContext();
+                if (sqlHelper != null) return instance;
                 sqlThread = new HandlerThread("SqlWorkThread");
                 sqlThread.start();
                 // getLooper blocks until the new thread has prepared its looper, so the handler is
@@ -732,6 +733,10 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                 if (matcher.matches()) {
                     hashSet.add(matcher.group(1));
                 }
+            }
+            try {
+                zipFile.close();
+            } catch (IOException ignored) {
             }
         }
         return (String[]) hashSet.toArray(new String[hashSet.size()]);
@@ -1469,7 +1474,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
     @Override
     public ByteBuffer encodeError(String code, String message) {
         JSONArray jsonArray;
-        jsonArray = new JSONArray().put("error").put(ObjectsUtils.toJsonValue(code)).put(JSONObject.NULL).put(ObjectsUtils.toJsonValue(message));
+        jsonArray = new JSONArray().put(ObjectsUtils.toJsonValue(code)).put(ObjectsUtils.toJsonValue(message)).put(JSONObject.NULL);
         if (jsonArray == null) {
             return null;
         } else {

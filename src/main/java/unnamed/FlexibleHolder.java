@@ -145,7 +145,7 @@ public final class FlexibleHolder implements ok0, ProbeFailure {
             extraBytes++;
         }
         // The marker bit is dropped; with 0x41 then 0x23 the value is 0x0123 = 291.
-        int value = first & ~mask;
+        long value = first & ~mask;
         input.readFully(holder.data, 1, extraBytes, false);
         while (i < extraBytes) {
             byte[] current = holder.data;

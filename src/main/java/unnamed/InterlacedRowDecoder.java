@@ -62,11 +62,9 @@ public final class InterlacedRowDecoder {
                         break;
                     }
                     
-                    // When the input runs out, the run is empty, so palette[-1] is never read.
+                    // When the input runs out, decoding stops and the rest of out is left as it is.
                     if (bits.bitsLeft() < 4) {
-                        color = -1;
-                        value = 0;
-                        break;
+                        return;
                     }
                     
                     repeat = (repeat << 4) | bits.readBits(4);

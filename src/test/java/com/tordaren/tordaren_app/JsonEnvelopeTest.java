@@ -1,6 +1,7 @@
 package com.tordaren.tordaren_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.util.Arrays;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.CompanionStore;
+import unnamed.EnvelopeException;
 import unnamed.JsonCodec;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,5 +26,16 @@ public class JsonEnvelopeTest {
         value.put("file", new File("/x"));
         assertEquals("[{\"items\":[1,null,[2]],\"none\":null,\"file\":\"\\/x\"}]",
                 JsonCodec.decode(CompanionStore.INSTANCE.encodeSuccessEnvelope(value)));
+    }
+
+    @Test
+    public void errorRepliesDecodeAsErrors() {
+        try {
+            CompanionStore.INSTANCE.decodeEnvelope(CompanionStore.INSTANCE.encodeError("busy", "Permission dialog open"));
+            fail();
+        } catch (EnvelopeException e) {
+            assertEquals("busy", e.code);
+            assertEquals("Permission dialog open", e.getMessage());
+        }
     }
 }

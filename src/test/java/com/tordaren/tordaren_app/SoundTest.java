@@ -10,7 +10,9 @@ import android.os.Looper;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -21,6 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import unnamed.ActivityAwarePlugin;
+import unnamed.ActivityBinding;
+import unnamed.AssetAudioPlayer;
+import unnamed.Engine;
+import unnamed.EnginePlugin;
+import unnamed.EngineSettings;
+import unnamed.HostActivity;
+import unnamed.PluginBinding;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
@@ -110,5 +121,36 @@ public class SoundTest {
         controller.resume();
         assertFalse(play("assets/audio/tap.mp3", "action", null).done);
         assertTrue(isPlaying());
+    }
+
+    private static class AwarePlugin implements EnginePlugin, ActivityAwarePlugin {
+        final List<String> events = new ArrayList<>();
+
+        public void onAttachedToEngine(PluginBinding binding) {
+        }
+
+        public void onAttachedToActivity(ActivityBinding binding) {
+            events.add("attached");
+        }
+
+        public void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
+            events.add("reattached");
+        }
+
+        public void onDetachedFromActivity() {
+            events.add("detached");
+        }
+    }
+
+    @Test
+    public void pluginRegistryAttachesPluginsToItsActivity() {
+        AssetAudioPlayer registry = new AssetAudioPlayer(activity, new Engine(), new EngineSettings());
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).get();
+        registry.attachToActivity(host, null);
+        AwarePlugin plugin = new AwarePlugin();
+        registry.add(plugin);
+        registry.detachFromActivity();
+        registry.attachToActivity(host, null);
+        assertEquals(List.of("attached", "detached", "attached"), plugin.events);
     }
 }
