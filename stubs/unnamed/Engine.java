@@ -2,14 +2,16 @@
 // engine parts that the plugin registry role of AssetAudioPlayer reads.
 package unnamed;
 
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.platform.PlatformViewsController;
 import java.util.LinkedHashMap;
 
 public class Engine {
     public final LinkedHashMap<String, WorksListener> channels = new LinkedHashMap<>();
     /** Told of every channel made, so the Flutter side can listen on it. */
     public static ChannelListener onChannel;
-    public final io.flutter.plugin.platform.c platformViews = new io.flutter.plugin.platform.c();
-    public final io.flutter.embedding.engine.renderer.e renderer = new io.flutter.embedding.engine.renderer.e();
+    public final PlatformViewsController platformViews = new PlatformViewsController();
+    public final FlutterRenderer renderer = new FlutterRenderer();
     public final DartRunner dartExecutor = new DartRunner();
     public final SurfaceViewsController rendererController = new SurfaceViewsController();
     public final Holder controllers = new Holder(platformViews, 0);

@@ -2,9 +2,10 @@
 package unnamed;
 
 import android.content.Context;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 public class PluginBinding {
     public PluginBinding(Context context, Engine engine, DartRunner messenger,
-            io.flutter.embedding.engine.renderer.e textures, Object platformViews) {
+            FlutterRenderer textures, Object platformViews) {
     }
 }

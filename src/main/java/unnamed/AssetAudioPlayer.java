@@ -15,6 +15,8 @@ import android.view.Surface;
 import com.tordaren.tordaren_app.MainActivity;
 
 import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.platform.PlatformViewsController;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -128,32 +130,30 @@ public final class AssetAudioPlayer implements MethodCallHandler {
     } else {
       softwareRendering = false;
     }
-    if (softwareRendering) {
-      String flag = ShellFlags.softwareRendering.value;
-    } else {
+    if (!softwareRendering) {
       softwareRendering = ((EngineSettings) pending).softwareRendering;
     }
     final Engine flutterEngine = (Engine) player;
-    flutterEngine.platformViews.D = softwareRendering;
+    flutterEngine.platformViews.usesSoftwareRendering = softwareRendering;
     final Holder controllers = flutterEngine.controllers;
-    final io.flutter.embedding.engine.renderer.e renderer = flutterEngine.renderer;
+    final FlutterRenderer renderer = flutterEngine.renderer;
     final DartRunner dartExecutor = flutterEngine.dartExecutor;
-    final io.flutter.plugin.platform.c pv = (io.flutter.plugin.platform.c) controllers.target;
-    // Attaching twice throws. clearActivityReferences nulls c and activity so a later attach can
-    // succeed.
-    if (pv.c != null) {
+    final PlatformViewsController pv = (PlatformViewsController) controllers.target;
+    // Attaching twice throws. clearActivityReferences nulls context and activity so a later
+    // attach can succeed.
+    if (pv.context != null) {
       throw new AssertionError("A PlatformViewsController can only be attached to a single output target.\nattach was called while the PlatformViewsController was already attached.");
     }
-    pv.c = activity;
-    pv.n = renderer;
-    pv.p = new Holder(dartExecutor, 3);
+    pv.context = activity;
+    pv.textureRegistry = renderer;
+    pv.platformViewsChannel = new Holder(dartExecutor, 3);
     final SurfaceViewsController rc = (SurfaceViewsController) controllers.owner;
     if (rc.activity != null) {
       throw new AssertionError("A PlatformViewsController can only be attached to a single output target.\nattach was called while the PlatformViewsController was already attached.");
     }
     rc.activity = activity;
     (rc.viewHolder = new Holder(dartExecutor, 2)).owner = rc.callbacks;
-    pv.p.owner = controllers;
+    pv.platformViewsChannel.owner = controllers;
     for (ActivityAwarePlugin plugin : (Collection<ActivityAwarePlugin>) ((HashMap) audioManager).values()) {
       // In this role useFallback marks a reattach after a configuration change. It is reset below
       // so the next attach is a fresh one.
@@ -187,15 +187,15 @@ public final class AssetAudioPlayer implements MethodCallHandler {
 
   public void clearActivityReferences() {
     final Engine flutterEngine = (Engine) player;
-    final io.flutter.plugin.platform.c pv = flutterEngine.platformViews;
-    Holder pvh = pv.p;
+    final PlatformViewsController pv = flutterEngine.platformViews;
+    Holder pvh = pv.platformViewsChannel;
     if (pvh != null) {
       pvh.owner = null;
     }
-    pv.c();
-    pv.p = null;
-    pv.c = null;
-    pv.n = null;
+    pv.destroyOverlaySurfaces();
+    pv.platformViewsChannel = null;
+    pv.context = null;
+    pv.textureRegistry = null;
 
     final SurfaceViewsController rc = flutterEngine.rendererController;
     pvh = rc.viewHolder;
@@ -424,6 +424,6 @@ public final class AssetAudioPlayer implements MethodCallHandler {
             flutterEngine,
             flutterEngine.dartExecutor,
             flutterEngine.renderer,
-            flutterEngine.platformViews.a);
+            flutterEngine.platformViews.registry);
   }
 }

@@ -9,6 +9,8 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.HashMap;
@@ -23,12 +25,12 @@ public final class PointerEventPacker {
     public int cachedListItemHeight;
     public final HashMap activePointers;
 
-    public final io.flutter.embedding.engine.renderer.e renderer;
+    public final FlutterRenderer renderer;
     public final MethodCall pendingEvents;
     public final boolean useEventQueue;
 
     public PointerEventPacker(
-        io.flutter.embedding.engine.renderer.e renderer, boolean useEventQueue
+        FlutterRenderer renderer, boolean useEventQueue
     ) {
         this.activePointers = new HashMap<>();
         this.renderer = renderer;
@@ -113,7 +115,7 @@ public final class PointerEventPacker {
         }
         // The length passed is the bytes written, not the capacity, because skipped pointers leave
         // the buffer partly filled.
-        renderer.a.dispatchPointerDataPacket(packet, packet.position());
+        renderer.flutterJNI.dispatchPointerDataPacket(packet, packet.position());
     }
 
     public final int getListPreferredItemHeight(Context context) {

@@ -3,6 +3,6 @@ package io.flutter.embedding.engine.renderer;
 
 import io.flutter.embedding.engine.FlutterJNI;
 
-public class e {
-    public final FlutterJNI a = new FlutterJNI();
+public class FlutterRenderer {
+    public final FlutterJNI flutterJNI = new FlutterJNI();
 }
