@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.WindowInsets;
 
 public class WindowInsetsCompat {
-    public final InsetsBase a;
+    public final InsetsBase impl;
 
     public WindowInsetsCompat(WindowInsets insets) {
-        a = Build.VERSION.SDK_INT >= 30 ? new WindowInsetsImpl30(this, insets) : new WindowInsetsImpl20(this, insets);
+        impl = Build.VERSION.SDK_INT >= 30 ? new WindowInsetsImpl30(this, insets) : new WindowInsetsImpl20(this, insets);
     }
 
     public static WindowInsetsCompat toWindowInsetsCompat(WindowInsets insets, View view) {
@@ -19,11 +19,11 @@ public class WindowInsetsCompat {
     @Override
     public boolean equals(Object o) {
         return o instanceof WindowInsetsCompat
-                && ((WindowInsetsImpl20) a).platformInsets.equals(((WindowInsetsImpl20) ((WindowInsetsCompat) o).a).platformInsets);
+                && ((WindowInsetsImpl20) impl).platformInsets.equals(((WindowInsetsImpl20) ((WindowInsetsCompat) o).impl).platformInsets);
     }
 
     @Override
     public int hashCode() {
-        return ((WindowInsetsImpl20) a).platformInsets.hashCode();
+        return ((WindowInsetsImpl20) impl).platformInsets.hashCode();
     }
 }

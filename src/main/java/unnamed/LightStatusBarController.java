@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class LightStatusBarController extends Assertions
+public class LightStatusBarController extends WindowInsetsControllerImpl
 {
     public final Window window;
 
@@ -19,16 +19,15 @@ public class LightStatusBarController extends Assertions
      * visibility bits are preserved by the mask.
      */
     @Override
-    public final void setLightStatusBar(boolean b) {
-        final Window window = this.window;
-        if (b) {
+    public final void setLightStatusBar(boolean enabled) {
+        if (enabled) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             final View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
-            final View decorView2 = window.getDecorView();
-            decorView2.setSystemUiVisibility(decorView2.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            final View decorView = window.getDecorView();
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 }

@@ -4,8 +4,6 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
-import com.alipay.sdk.app.H5PayActivity;
-
 public final class WindowInsetsApplier implements View.OnApplyWindowInsetsListener {
     public final View view;
     public final WindowInsetsHolder insetsHolder;
@@ -20,16 +18,14 @@ public final class WindowInsetsApplier implements View.OnApplyWindowInsetsListen
     @Override
     public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
         WindowInsetsCompat compat = WindowInsetsCompat.toWindowInsetsCompat(insets, view);
-        InsetsBase i = compat.a;
+        InsetsBase i = compat.impl;
         int sdkInt = Build.VERSION.SDK_INT;
-        WindowInsetsHolder holder = insetsHolder;
         // Below API 30, insets equal to the previous ones only re-pad the view; skipping the
         // requestApplyInsets call below prevents an endless re-dispatch loop.
         if (sdkInt < 30) {
             WindowInsetsHelper.apply(insets, this.view);
             if (compat.equals(this.lastInsets)) {
-                View v = (View) ((ViewHolder) holder).view;
-                int flags = H5PayActivity.j;
+                View v = ((ViewHolder) insetsHolder).view;
                 // Only top and bottom system insets become padding; left and right are forced to
                 // 0.
                 v.setPadding(0, i.getSystemInsets().top, 0, i.getSystemInsets().bottom);
@@ -39,13 +35,11 @@ public final class WindowInsetsApplier implements View.OnApplyWindowInsetsListen
             }
         }
         lastInsets = compat;
-        View v = (View) ((ViewHolder) holder).view;
-        int flags = H5PayActivity.j;
+        View v = ((ViewHolder) insetsHolder).view;
         v.setPadding(0, i.getSystemInsets().top, 0, i.getSystemInsets().bottom);
         if (sdkInt >= 30) {
             if (i instanceof WindowInsetsImpl20) return ((WindowInsetsImpl20) i).platformInsets;
         } else {
-            int flag = WindowInsetsUtil.flag;
             // This triggers another dispatch; the next pass sees equal insets and stops at the
             // check above.
             view.requestApplyInsets();

@@ -1,10 +1,10 @@
 // Stand-in for androidx's WindowInsetsControllerCompat.Impl (system bar appearance).
 package unnamed;
 
-public class Assertions {
+public class WindowInsetsControllerImpl {
     public void setLightStatusBar(boolean enabled) {
     }
 
-    public void setImmersive(boolean enabled) {
+    public void setLightNavigationBar(boolean enabled) {
     }
 }

@@ -5,8 +5,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /// A [LightStatusBarController] variant that toggles light navigation bar icons.
-public final class ImmersiveWindowController extends LightStatusBarController {
-    public ImmersiveWindowController(Window window) {
+public final class LightNavigationBarController extends LightStatusBarController {
+    public LightNavigationBarController(Window window) {
         super(window);
     }
 
@@ -16,8 +16,7 @@ public final class ImmersiveWindowController extends LightStatusBarController {
      * window flags as they are.
      */
     @Override
-    public final void setImmersive(boolean enabled) {
-        Window window = this.window;
+    public final void setLightNavigationBar(boolean enabled) {
         if (enabled) {
             // The light navigation bar flag only takes effect when the window draws its own bar
             // background rather than a translucent one.
