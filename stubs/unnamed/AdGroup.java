@@ -3,20 +3,21 @@ package unnamed;
 
 public final class AdGroup {
     public final int count;
-    public final int b;
+    public final int originalCount;
     public final int[] states;
-    public final Ad[] d;
+    public final Ad[] ads;
     public final long[] durationsUs;
-    public final String[] g;
-    public final AdIdentity[] h;
+    public final String[] ids;
+    public final AdIdentity[] identities;
 
-    public AdGroup(int count, int b, int[] states, Ad[] d, long[] durationsUs, String[] g, AdIdentity[] h) {
+    public AdGroup(int count, int originalCount, int[] states, Ad[] ads, long[] durationsUs, String[] ids,
+            AdIdentity[] identities) {
         this.count = count;
-        this.b = b;
+        this.originalCount = originalCount;
         this.states = states;
-        this.d = d;
+        this.ads = ads;
         this.durationsUs = durationsUs;
-        this.g = g;
-        this.h = h;
+        this.ids = ids;
+        this.identities = identities;
     }
 }

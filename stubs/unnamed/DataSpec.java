@@ -3,14 +3,14 @@ package unnamed;
 
 public final class DataSpec {
     // The position in the source.
-    public final long e;
+    public final long position;
 
     public DataSpec(long position) {
-        this.e = position;
+        this.position = position;
     }
 
     // The same spec starting offset bytes further on.
-    public DataSpec a(long offset) {
-        return offset == 0 ? this : new DataSpec(e + offset);
+    public DataSpec subrange(long offset) {
+        return offset == 0 ? this : new DataSpec(position + offset);
     }
 }

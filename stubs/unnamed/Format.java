@@ -4,5 +4,5 @@ package unnamed;
 public final class Format {
     public String mimeType;
     // The DRM init data; null when the track is not encrypted.
-    public Object r;
+    public Object drmInitData;
 }

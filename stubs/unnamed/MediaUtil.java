@@ -6,12 +6,6 @@ import java.time.OffsetDateTime;
 import java.time.format.DateTimeParseException;
 
 public final class MediaUtil {
-    public static final String a = "";
-
-    public static String G(int value) {
-        return Integer.toString(value, 36);
-    }
-
     // Four bytes read as characters, most significant first: 0x66747970 gives "ftyp".
     public static String fourCcToString(int fourCc) {
         return new String(new char[] {(char) ((fourCc >> 24) & 0xFF), (char) ((fourCc >> 16) & 0xFF),

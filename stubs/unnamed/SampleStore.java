@@ -4,11 +4,11 @@ package unnamed;
 public class SampleStore {
     public final WorksSession allocator;
     public final SessionManager drmSessionManager;
-    public final km drmEventDispatcher;
+    public final DrmEventDispatcher drmEventDispatcher;
     public TimelineListener timelineListener;
     public int queueSize;
 
-    public SampleStore(WorksSession allocator, SessionManager drmSessionManager, km drmEventDispatcher) {
+    public SampleStore(WorksSession allocator, SessionManager drmSessionManager, DrmEventDispatcher drmEventDispatcher) {
         this.allocator = allocator;
         this.drmSessionManager = drmSessionManager;
         this.drmEventDispatcher = drmEventDispatcher;

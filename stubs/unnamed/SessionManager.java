@@ -4,9 +4,9 @@ package unnamed;
 import android.os.Looper;
 
 public interface SessionManager {
-    void prepare(Looper looper, fe0 playerId);
+    void prepare(Looper looper, PlayerId playerId);
 
-    DrmSessionHolder acquireSession(km source, Format format);
+    DrmSessionHolder acquireSession(DrmEventDispatcher source, Format format);
 
     int getCryptoType(Format format);
 }

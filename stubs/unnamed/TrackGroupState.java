@@ -4,7 +4,7 @@ package unnamed;
 import java.util.ArrayList;
 
 public final class TrackGroupState {
-    public cc error;
+    public LoadErrorException error;
     public boolean released;
     public final ArrayList<TrackHolder> tracks = new ArrayList<>();
 }

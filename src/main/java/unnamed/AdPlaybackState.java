@@ -5,34 +5,29 @@ import java.util.Arrays;
 public final class AdPlaybackState {
     public final int adGroupCount;
     public final AdGroup[] adGroups;
-    public static final AdPlaybackState c;
-    public static final AdGroup d;
+    public static final AdPlaybackState NONE;
+    public static final AdGroup REMOVED_AD_GROUP;
     static {
         // Shared empty state with no ad groups.
-        c = new AdPlaybackState(new AdGroup[0]);
+        NONE = new AdPlaybackState(new AdGroup[0]);
         AdGroup template = new AdGroup(-1, -1, new int[0], new Ad[0], new long[0], new String[0],
                 new AdIdentity[0]);
         int[] states = template.states;
         int length = states.length;
-        // Every template array is empty, so these copies are empty and the fills touch nothing; d
-        // matches the template except its first argument, 0 instead of -1.
+        // Every template array is empty, so these copies are empty and the fills touch nothing;
+        // REMOVED_AD_GROUP matches the template except its first argument, 0 instead of -1.
         int max = Math.max(0, length);
-        int[] states2 = Arrays.copyOf(states, max);
-        Arrays.fill(states2, length, max, 0);
+        int[] statesCopy = Arrays.copyOf(states, max);
+        Arrays.fill(statesCopy, length, max, 0);
         long[] durations = template.durationsUs;
-        int length2 = durations.length;
-        max = Math.max(0, length2);
-        long[] durations2 = Arrays.copyOf(durations, max);
-        Arrays.fill(durations2, length2, max, -9223372036854775807L);
-        AdGroup adGroup = new AdGroup(0, template.b, states2,
-                Arrays.copyOf(template.d, 0),
-                durations2, Arrays.copyOf(template.g, 0),
-                (AdIdentity[]) Arrays.copyOf(template.h, Math.max(0, template.h.length)));
-        d = adGroup;
-        MediaUtil.G(1);
-        MediaUtil.G(2);
-        MediaUtil.G(3);
-        MediaUtil.G(4);
+        int durationsLength = durations.length;
+        max = Math.max(0, durationsLength);
+        long[] durationsCopy = Arrays.copyOf(durations, max);
+        Arrays.fill(durationsCopy, durationsLength, max, -9223372036854775807L);
+        REMOVED_AD_GROUP = new AdGroup(0, template.originalCount, statesCopy,
+                Arrays.copyOf(template.ads, 0),
+                durationsCopy, Arrays.copyOf(template.ids, 0),
+                Arrays.copyOf(template.identities, Math.max(0, template.identities.length)));
     }
 
     public AdPlaybackState(AdGroup[] adGroups) {
@@ -41,12 +36,12 @@ public final class AdPlaybackState {
     }
 
     /**
-     * A negative index returns the shared d instead of throwing; an index past the end still
-     * throws ArrayIndexOutOfBoundsException.
+     * A negative index returns the shared REMOVED_AD_GROUP instead of throwing; an index past the
+     * end still throws ArrayIndexOutOfBoundsException.
      */
     public final AdGroup getAdGroup(int i) {
         if (i < 0) {
-            return d;
+            return REMOVED_AD_GROUP;
         }
         return adGroups[i];
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 public final class DataChunkLoader extends BaseLoadable {
-    public final x8 extractor;
+    public final BundledChunkExtractor extractor;
     public volatile boolean canceled;
     public long bytesLoaded;
 
@@ -13,11 +13,11 @@ public final class DataChunkLoader extends BaseLoadable {
             Format format,
             int formatString,
             Object formatExtras,
-            x8 caption) {
+            BundledChunkExtractor chunkExtractor) {
         // Both time bounds are Long.MIN_VALUE + 1, the same value passed to the extractor below.
         super(dataSource, dataSpec, 2, format, formatString, formatExtras, -9223372036854775807L,
                 -9223372036854775807L);
-        extractor = caption;
+        extractor = chunkExtractor;
     }
 
     @Override
@@ -32,20 +32,20 @@ public final class DataChunkLoader extends BaseLoadable {
         // The extractor is set up only on the first attempt; a retry with bytesLoaded above 0
         // resumes instead.
         if (bytesLoaded == 0L) {
-            extractor.b(output, -9223372036854775807L, -9223372036854775807L);
+            extractor.init(output, -9223372036854775807L, -9223372036854775807L);
         }
         try {
             // The spec is offset by bytesLoaded so a restarted load continues where the last one
             // stopped.
-            DataSpec subDataSpec = dataSpec.a(bytesLoaded);
+            DataSpec subDataSpec = dataSpec.subrange(bytesLoaded);
             StreamInput input = new StreamInput(dataSource,
-                    subDataSpec.e, dataSource.open(subDataSpec));
+                    subDataSpec.position, dataSource.open(subDataSpec));
             try {
                 while (!canceled) {
-                    int result = extractor.a.read(input, x8.s);
+                    int result = extractor.extractor.read(input, BundledChunkExtractor.POSITION_HOLDER);
                     // A result of 1 must never occur; 0 keeps reading and any other value ends the
                     // loop.
-                    i41.A(result != 1);
+                    Assertions.checkState(result != 1);
                     if (result != 0) {
                         break;
                     }
@@ -53,12 +53,12 @@ public final class DataChunkLoader extends BaseLoadable {
             } finally {
                 // Recorded in finally so progress survives cancellation or an exception and the
                 // next attempt can resume.
-                bytesLoaded = input.position - dataSpec.e;
-                extractor.a();
+                bytesLoaded = input.position - dataSpec.position;
+                extractor.release();
             }
         } finally {
             // The outer finally closes the source even when open() itself fails.
-            o41.q(dataSource);
+            DataSourceUtil.closeQuietly(dataSource);
         }
     }
 }

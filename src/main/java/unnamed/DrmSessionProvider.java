@@ -3,17 +3,17 @@ package unnamed;
 import android.os.Looper;
 
 /**
- * A format with r == null gets no session and crypto type 0. Any other format gets a holder
+ * A format with drmInitData == null gets no session and crypto type 0. Any other format gets a holder
  * carrying error 6001 and crypto type 1.
  */
 public final class DrmSessionProvider implements SessionManager {
     @Override
-    public final void prepare(Looper looper, fe0 playerId) {
+    public final void prepare(Looper looper, PlayerId playerId) {
     }
 
     @Override
-    public final DrmSessionHolder acquireSession(km source, Format format) {
-        if (format.r == null) {
+    public final DrmSessionHolder acquireSession(DrmEventDispatcher source, Format format) {
+        if (format.drmInitData == null) {
             return null;
         }
         return new DrmSessionHolder(new DrmError(new ErrorCause(), 6001));
@@ -21,6 +21,6 @@ public final class DrmSessionProvider implements SessionManager {
 
     @Override
     public final int getCryptoType(Format format) {
-        return format.r != null ? 1 : 0;
+        return format.drmInitData != null ? 1 : 0;
     }
 }

@@ -8,7 +8,7 @@ import java.util.Arrays;
  * long[], ByteArrayHolder, TrackGroupState or BrandList to match. Calling a method of another role
  * fails its cast.
  */
-public final class FlexibleHolder implements ok0, ProbeFailure {
+public final class FlexibleHolder implements SampleStream, ProbeFailure {
     public Object data;
     public int count;
 
@@ -57,10 +57,10 @@ public final class FlexibleHolder implements ok0, ProbeFailure {
     }
 
     @Override
-    public final void a() {
+    public final void maybeThrowError() {
         // The stored error is rethrown without being declared.
         try {
-            cc error = ((TrackGroupState) data).error;
+            LoadErrorException error = ((TrackGroupState) data).error;
             if (error != null) {
                 throw error;
             }
@@ -97,18 +97,18 @@ public final class FlexibleHolder implements ok0, ProbeFailure {
     }
 
     @Override
-    public final int d(MethodCall formatHolder, SampleInputBuffer decoderInputBuffer,
+    public final int readData(MethodCall formatHolder, SampleInputBuffer decoderInputBuffer,
                               int flags) {
         // In the track role, count is the index into state.tracks, not a size.
         int index = this.count;
         TrackGroupState state = (TrackGroupState) this.data;
         int result;
         if (!state.released) {
-            TrackHolder holder = (TrackHolder) state.tracks.get(index);
+            TrackHolder holder = state.tracks.get(index);
             result = holder.queue.read(formatHolder, decoderInputBuffer, flags,
                     holder.trackId);
         } else {
-            // Released state answers -3, the same value m returns.
+            // Released state answers -3, the same value skipData returns.
             result = -3;
         }
         return result;
@@ -158,24 +158,24 @@ public final class FlexibleHolder implements ok0, ProbeFailure {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean isReady() {
         int index = this.count;
         TrackGroupState state = (TrackGroupState) this.data;
         if (state.released) {
             return false;
         }
-        TrackHolder holder = (TrackHolder) state.tracks.get(index);
+        TrackHolder holder = state.tracks.get(index);
         return holder.queue.isReadyFor(holder.trackId);
     }
 
     @Override
-    public final int m(long value) {
+    public final int skipData(long value) {
         int index = this.count;
         TrackGroupState state = (TrackGroupState) this.data;
         if (state.released) {
             return -3;
         }
-        TrackHolder holder = (TrackHolder) state.tracks.get(index);
+        TrackHolder holder = state.tracks.get(index);
         FrameBufferChain queue = holder.queue;
         int skipped = queue.skip(value, holder.trackId);
         // Discards up to the number of samples just skipped.
@@ -196,7 +196,7 @@ public final class FlexibleHolder implements ok0, ProbeFailure {
                         return "UnsupportedBrands{major=" + MediaUtil.fourCcToString(this.count) +
                                 ", compatible=" + list + "}";
                     }
-                    i41.t(i, size);
+                    Assertions.checkIndex(i, size);
                     list.add(MediaUtil.fourCcToString(brandList.brands[i]));
                     i += 1;
                 }

@@ -27,9 +27,7 @@ public final class PlaybackRequest {
         // null.
         this.identity = ItemIdentity.of(builder.identity);
         this.descriptor = builder.descriptor.build();
-        String name = builder.name;
-        String defaultValue = MediaUtil.a;
-        this.name = name;
+        this.name = builder.name;
         this.description = builder.description;
         this.category = builder.category;
         this.uri = builder.uri;

@@ -1,25 +1,25 @@
 package unnamed;
 
 /**
- * a() returns 0 for every position and b() returns -1. The duration is held by the base class.
+ * getTimeUs returns 0 for every position and getDataEndPosition returns -1. The duration is held by the base class.
  */
-public final class UnseekableSeekMap extends UnseekableMap implements nl0 {
+public final class UnseekableSeekMap extends UnseekableMap implements Seeker {
     public UnseekableSeekMap(long durationUs) {
         super(durationUs);
     }
 
     @Override
-    public final int f() {
+    public final int getAverageBitrate() {
         return -2147483647;
     }
 
     @Override
-    public final long a(long position) {
+    public final long getTimeUs(long position) {
         return 0L;
     }
 
     @Override
-    public final long b() {
+    public final long getDataEndPosition() {
         return -1L;
     }
 }

@@ -1,14 +1,14 @@
 // Stand-in for the media player's assertions.
 package unnamed;
 
-public final class i41 {
-    public static void A(boolean expression) {
+public final class Assertions {
+    public static void checkState(boolean expression) {
         if (!expression) {
             throw new IllegalStateException();
         }
     }
 
-    public static void t(int index, int size) {
+    public static void checkIndex(int index, int size) {
         if (index < 0 || index >= size) {
             throw new IndexOutOfBoundsException();
         }

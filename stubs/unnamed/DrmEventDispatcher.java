@@ -1,5 +1,5 @@
 // Stand-in for the media player's DRM event dispatcher.
 package unnamed;
 
-public final class km {
+public final class DrmEventDispatcher {
 }

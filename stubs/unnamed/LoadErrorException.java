@@ -3,5 +3,5 @@ package unnamed;
 
 import java.io.IOException;
 
-public class cc extends IOException {
+public class LoadErrorException extends IOException {
 }

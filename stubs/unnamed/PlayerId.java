@@ -1,5 +1,5 @@
 // Stand-in for the media player's player id.
 package unnamed;
 
-public final class fe0 {
+public final class PlayerId {
 }

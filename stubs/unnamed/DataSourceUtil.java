@@ -3,9 +3,9 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class o41 {
+public final class DataSourceUtil {
     // Closes the source and ignores a failure.
-    public static void q(DataSourceFactory dataSource) {
+    public static void closeQuietly(DataSourceFactory dataSource) {
         if (dataSource != null) {
             try {
                 dataSource.close();
