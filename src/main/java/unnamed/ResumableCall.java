@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * The flag lives only in the sign bit, so any label value in the lower 31 bits survives the OR.
  */
-public final class ResumableCall extends ContinuationFrame {
+public final class ResumableCall extends ContinuationImpl {
 
     public SavedState saved;
     public Object result;
@@ -13,7 +16,7 @@ public final class ResumableCall extends ContinuationFrame {
 
     public ResumableCall(
             SuspendTarget body,
-            ContinuationFrame completion
+            Continuation completion
     ) {
         super(completion);
         this.body = body;
@@ -24,6 +27,6 @@ public final class ResumableCall extends ContinuationFrame {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return body.execute((Object) null, this);
+        return body.execute(null, this);
     }
 }

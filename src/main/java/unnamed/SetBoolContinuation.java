@@ -3,12 +3,13 @@ package unnamed;
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApiRegistrar;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended setBool call so it can resume: the last result and the resume
  * label.
  */
-public final class SetBoolContinuation extends le {
+public final class SetBoolContinuation extends ContinuationImpl {
     public Object result;
     public final SharedPreferencesAsyncApiRegistrar registrar;
     public int label;
@@ -19,7 +20,7 @@ public final class SetBoolContinuation extends le {
     }
 
     @Override
-    public final Object n(Object objectResult) {
+    public final Object invokeSuspend(Object objectResult) {
         this.result = objectResult;
         // Setting the high bit marks this label as a resume, so setBool continues from this
         // continuation instead of starting a new call.

@@ -1,8 +1,9 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ThrowOnFailureContinuation extends ContinuationImpl2 {
+public final class ThrowOnFailureContinuation extends ContinuationImpl {
   @Override
   public final Object invokeSuspend(Object obj) {
     // A failed result rethrows its exception. A successful one is returned unchanged.

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Abstract base; subclasses supply both methods and share memoizedHashCode, initially 0.
  */
-public abstract class a0 {
+public abstract class AbstractMessageLite {
 
     protected int memoizedHashCode = 0;
 
-    public abstract void b(CodedWriter listener);
+    public abstract void writeTo(CodedWriter output);
 
-    public abstract int a(pk0 schema);
+    public abstract int getSerializedSize(Schema schema);
 }

@@ -1,5 +1,5 @@
 // Stand-in for the proto serializer's message schema.
 package unnamed;
 
-public class pk0 {
+public class Schema {
 }
