@@ -405,7 +405,7 @@ public final class AssetAudioPlayer implements MethodCallHandler {
   public AssetAudioPlayer(final MainActivity activity) {
     this.context = activity;
     this.useFallback = true;
-    this.audioManager = (AudioManager) activity.getSystemService(AudioManager.class);
+    this.audioManager = activity.getSystemService(AudioManager.class);
     this.focusListener = new AudioFocusDispatcher(1, this);
   }
 

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 import kotlin.Result;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * state holds an element already taken, NO_RESULT or CLOSED. continuation is the waiter while the
@@ -78,7 +79,7 @@ public final class ChannelReceiver implements IndexedConsumer {
 							// No sender is ready, so the same cell is retried with this receiver
 							// as the waiter and the caller suspends.
 							if (result == ChannelSymbols.SUSPEND_NO_WAITER) {
-								ResumableContinuation waiter = Continuations.cancellableOf(ContinuationIntrinsics.intercepted(completion));
+								ResumableContinuation waiter = Continuations.cancellableOf(IntrinsicsKt.intercepted(completion));
 								suspended: {
 									try {
 										// Set before the retry so a sender resuming this cell
@@ -164,7 +165,7 @@ public final class ChannelReceiver implements IndexedConsumer {
 								// Either COROUTINE_SUSPENDED or the value the waiter was already
 								// resumed with.
 								Object suspendedResult = waiter.getResult();
-								CoroutineSuspendUtil.getCOROUTINE_SUSPENDED();
+								IntrinsicsKt.getCOROUTINE_SUSPENDED();
 								return suspendedResult;
 							}
 							// An element was taken without waiting and is held in state for the

@@ -85,7 +85,9 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -245,7 +247,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                         preferenceEditor.put(new PreferenceKey(key), pref.getString());
                         break;
                     case 7:
-                        Set<String> set = ProtoConverter.toSet(pref.getStringSet().getStringsList());
+                        Set<String> set = CollectionsKt.toSet(pref.getStringSet().getStringsList());
                         preferenceEditor.put(new PreferenceKey(key), set);
                         break;
                     case 8: {
@@ -266,7 +268,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                     case 9:
                         throw new PreferencesException("Value not set.", null);
                     default:
-                        throw new UnknownValueException();
+                        throw new NoWhenBranchMatchedException();
                 }
             }
 

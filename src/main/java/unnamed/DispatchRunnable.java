@@ -186,7 +186,7 @@ public final class DispatchRunnable implements Runnable {
             default: {
                 byte[] imageBytes = (byte[]) this.first;
                 ExecutorHolder handler = (ExecutorHolder) this.third;
-                Activity activity = (Activity) handler.host;
+                Activity activity = handler.host;
                 MethodResult result = (MethodResult) this.second;
                 TempFileHolder tempFile = new TempFileHolder();
                 try {

@@ -3,12 +3,15 @@ package unnamed;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kind 0 saves a double as a prefixed string in a preference store; other kinds set it on an
  * editor.
  */
-public final class DoublePrefsWriter extends SuspendBlock implements TwoArgFunction {
+public final class DoublePrefsWriter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
     public final double value;
@@ -50,9 +53,7 @@ public final class DoublePrefsWriter extends SuspendBlock implements TwoArgFunct
                 // captured key and value.
                 return ((DoublePrefsWriter) create((ScopeHolder) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                PreferenceEditor preferenceEditor_AB = (PreferenceEditor) obj;
-                Continuation continuation_AB = (Continuation) obj2;
-                return ((DoublePrefsWriter) create(preferenceEditor_AB, continuation_AB)).invokeSuspend(Unit.INSTANCE);
+                return ((DoublePrefsWriter) create((PreferenceEditor) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -63,18 +64,13 @@ public final class DoublePrefsWriter extends SuspendBlock implements TwoArgFunct
     ) {
         switch (kind) {
             case 0:
-                Continuation CONTINUATION_AB = completion;
-                PreferenceStore preferenceStore_AB = (PreferenceStore) this.receiver;
-                String spKey_AB = (String) this.key;
-                double value_AB = this.value;
-                return new DoublePrefsWriter(value_AB, preferenceStore_AB, spKey_AB,
-                        CONTINUATION_AB);
+                return new DoublePrefsWriter(this.value, (PreferenceStore) this.receiver,
+                        (String) this.key, completion);
             default:
-                Continuation CONTINUATION_AB$ = completion;
-                DoublePrefsWriter DoublePrefsWriter_AB =
-                        new DoublePrefsWriter((PreferenceKey) this.key, this.value, CONTINUATION_AB$);
-                DoublePrefsWriter_AB.receiver = obj;
-                return DoublePrefsWriter_AB;
+                DoublePrefsWriter writer =
+                        new DoublePrefsWriter((PreferenceKey) this.key, this.value, completion);
+                writer.receiver = obj;
+                return writer;
         }
     }
 
@@ -83,21 +79,21 @@ public final class DoublePrefsWriter extends SuspendBlock implements TwoArgFunct
         switch (kind) {
             case 0:
                 // The marker is fetched but unused; neither branch ever suspends.
-                CoroutineSuspendUtil.getCOROUTINE_SUSPENDED();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 // Rethrows a failed resume before anything is written.
                 ResultKt.throwOnFailure(result);
 
-                String value_AB2 = String.valueOf(this.value);
-                PreferenceStore preferenceStore_AB = (PreferenceStore) this.receiver;
-                String spKey_AB = (String) this.key;
-                return preferenceStore_AB.getPreferences().edit()
-                        .putString(spKey_AB, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu" + value_AB2)
+                String valueText = String.valueOf(this.value);
+                PreferenceStore preferenceStore = (PreferenceStore) this.receiver;
+                String spKey = (String) this.key;
+                return preferenceStore.getPreferences().edit()
+                        .putString(spKey, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu" + valueText)
                         .commit();
             default:
-                PreferenceEditor editor_AB = (PreferenceEditor) this.receiver;
-                CoroutineSuspendUtil.getCOROUTINE_SUSPENDED();
+                PreferenceEditor editor = (PreferenceEditor) this.receiver;
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
-                editor_AB.put((PreferenceKey) this.key, new Double(this.value));
+                editor.put((PreferenceKey) this.key, new Double(this.value));
                 return Unit.INSTANCE;
         }
     }

@@ -3,12 +3,15 @@ package unnamed;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * label fixes which of three writes runs. Label 0 puts value under key. Label 1 puts key under
  * value unless key has a reserved prefix. Label 2 hands both to a preference editor.
  */
-public final class StorageWriteCoroutine extends SuspendBlock implements TwoArgFunction {
+public final class StorageWriteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object store;
     public final int label;
     public final String key;
@@ -67,7 +70,7 @@ public final class StorageWriteCoroutine extends SuspendBlock implements TwoArgF
         
         switch (type) {
             case 0:
-                CoroutineSuspendUtil.getCOROUTINE_SUSPENDED();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 // Rethrows if the coroutine was resumed with a failed result.
                 ResultKt.throwOnFailure(result);
                 
@@ -79,12 +82,12 @@ public final class StorageWriteCoroutine extends SuspendBlock implements TwoArgF
                         .commit();
             
             case 1:
-                CoroutineSuspendUtil.getCOROUTINE_SUSPENDED();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 
                 // The prefix check applies to key, which is the string being stored, not to the
                 // preference name.
-                if (StringHelpers.hasPrefix(key, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu") ||
+                if (key.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu") ||
                     key.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBCaWdJbnRlZ2Vy") ||
                     key.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu")) {
                     
@@ -104,7 +107,7 @@ public final class StorageWriteCoroutine extends SuspendBlock implements TwoArgF
                 return stored;
             
             default:
-                CoroutineSuspendUtil.getCOROUTINE_SUSPENDED();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 
                 ((PreferenceEditor) store).put((PreferenceKey) value, key);

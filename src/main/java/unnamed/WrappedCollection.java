@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.CollectionToArray;
+
 // Read-only view over an array (kind 0) or a mutable view over the keys of an array map (other kinds).
 public final class WrappedCollection implements Collection {
 
@@ -48,8 +50,7 @@ public final class WrappedCollection implements Collection {
                 throw new UnsupportedOperationException("Operation is not supported for read-only collection");
             default:
                 // Clears the whole backing map, values included.
-                IndexedArrayMap mapRef_AB = (IndexedArrayMap) source;
-                mapRef_AB.clear();
+                ((IndexedArrayMap) source).clear();
         }
     }
 
@@ -57,66 +58,64 @@ public final class WrappedCollection implements Collection {
     public final boolean contains(Object object) {
         switch (kind) {
             case 0:
-                Object[] arrayRef_AB = (Object[]) source;
-                boolean found_AB = false;
+                Object[] array = (Object[]) source;
+                boolean found = false;
                 int index;
                 // Null is matched by ==, since equals cannot be called on null.
                 if (object == null) {
-                    int lastIndex = arrayRef_AB.length;
+                    int lastIndex = array.length;
                     for (index = 0; index < lastIndex; index++) {
-                        if (arrayRef_AB[index] == null) {
-                            found_AB = true;
+                        if (array[index] == null) {
+                            found = true;
                             break;
                         }
                     }
                 } else {
-                    int lastIndex = arrayRef_AB.length;
+                    int lastIndex = array.length;
                     for (index = 0; index < lastIndex; index++) {
-                        if (object.equals(arrayRef_AB[index])) {
-                            found_AB = true;
+                        if (object.equals(array[index])) {
+                            found = true;
                             break;
                         }
                     }
                 }
-                if (!found_AB) {
+                if (!found) {
                     index = -1;
                 }
-                return index >= 0 ? true : false;
+                return index >= 0;
             default:
-                IndexedArrayMap mapRef_AB = (IndexedArrayMap) source;
                 // Only keys are checked, never values.
-                boolean found_AB1 = mapRef_AB.indexOfKey(object) >= 0;
-                return found_AB1 ? true : false;
+                return ((IndexedArrayMap) source).indexOfKey(object) >= 0;
         }
     }
 
     @Override
     public final boolean containsAll(Collection collection) {
-        boolean containsAll_AB;
+        boolean result;
         switch (kind) {
             case 0:
-                containsAll_AB = true;
+                result = true;
                 // An empty argument is always contained, even in an empty view.
                 if (!collection.isEmpty()) {
-                    Iterator iterator_AB = collection.iterator();
-                    while (iterator_AB.hasNext()) {
-                        if (!contains(iterator_AB.next())) {
-                            containsAll_AB = false;
+                    Iterator iterator = collection.iterator();
+                    while (iterator.hasNext()) {
+                        if (!contains(iterator.next())) {
+                            result = false;
                             break;
                         }
                     }
                 }
                 break;
             default:
-                containsAll_AB = true;
-                for (Object element_AB : collection) {
-                    if (!contains(element_AB)) {
-                        containsAll_AB = false;
+                result = true;
+                for (Object element : collection) {
+                    if (!contains(element)) {
+                        result = false;
                         break;
                     }
                 }
         }
-        return containsAll_AB;
+        return result;
     }
 
     @Override
@@ -125,8 +124,7 @@ public final class WrappedCollection implements Collection {
             case 0:
                 return ((Object[]) source).length == 0;
             default:
-                IndexedArrayMap mapRef_AB = (IndexedArrayMap) source;
-                return mapRef_AB.isEmpty();
+                return ((IndexedArrayMap) source).isEmpty();
         }
     }
 
@@ -134,11 +132,9 @@ public final class WrappedCollection implements Collection {
     public final Iterator iterator() {
         switch (kind) {
             case 0:
-                Object[] arr_AB = (Object[]) source;
-                return new ArrayIterator(1, arr_AB);
+                return new ArrayIterator(1, (Object[]) source);
             default:
-                IndexedArrayMap mapRef_AB = (IndexedArrayMap) source;
-                return new ArrayMapIterator(mapRef_AB, 1);
+                return new ArrayMapIterator((IndexedArrayMap) source, 1);
         }
     }
 
@@ -148,12 +144,12 @@ public final class WrappedCollection implements Collection {
             case 0:
                 throw new UnsupportedOperationException("Operation is not supported for read-only collection");
             default:
-                IndexedArrayMap map_AB = (IndexedArrayMap) source;
+                IndexedArrayMap map = (IndexedArrayMap) source;
                 // A missing key leaves the map untouched and returns false.
-                int indexOf_AB = map_AB.indexOfKey(object);
-                boolean hasIndex_AB = indexOf_AB >= 0;
-                if (hasIndex_AB) map_AB.removeAt(indexOf_AB);
-                return hasIndex_AB;
+                int index = map.indexOfKey(object);
+                boolean found = index >= 0;
+                if (found) map.removeAt(index);
+                return found;
         }
     }
 
@@ -163,22 +159,22 @@ public final class WrappedCollection implements Collection {
             case 0:
                 throw new UnsupportedOperationException("Operation is not supported for read-only collection");
             default:
-                IndexedArrayMap map_AB = (IndexedArrayMap) source;
-                boolean modified_AB = false;
-                int index_AB = 0;
+                IndexedArrayMap map = (IndexedArrayMap) source;
+                boolean modified = false;
+                int index = 0;
                 // size is read once, so each removal steps both index and size back to recheck the
                 // key shifted into this slot; e.g. removing index 2 of 5 rechecks index 2 with
                 // size 4.
-                for (int size_AB = map_AB.size; index_AB < size_AB; ++index_AB) {
-                    Object key_AB = map_AB.keyAt(index_AB);
-                    if (elements.contains(key_AB)) {
-                        map_AB.removeAt(index_AB);
-                        --index_AB;
-                        --size_AB;
-                        modified_AB = true;
+                for (int size = map.size; index < size; ++index) {
+                    Object key = map.keyAt(index);
+                    if (elements.contains(key)) {
+                        map.removeAt(index);
+                        --index;
+                        --size;
+                        modified = true;
                     }
                 }
-                return modified_AB;
+                return modified;
         }
     }
 
@@ -188,20 +184,20 @@ public final class WrappedCollection implements Collection {
             case 0:
                 throw new UnsupportedOperationException("Operation is not supported for read-only collection");
             default:
-                IndexedArrayMap map_AB = (IndexedArrayMap) source;
-                boolean modified_AB = false;
-                int index_AB = 0;
-                for (int size_AB = map_AB.size; index_AB < size_AB; ++index_AB) {
-                    Object key_AB = map_AB.keyAt(index_AB);
+                IndexedArrayMap map = (IndexedArrayMap) source;
+                boolean modified = false;
+                int index = 0;
+                for (int size = map.size; index < size; ++index) {
+                    Object key = map.keyAt(index);
                     // Same rewind as removeAll, but removes keys absent from elements.
-                    if (!elements.contains(key_AB)) {
-                        map_AB.removeAt(index_AB);
-                        --index_AB;
-                        --size_AB;
-                        modified_AB = true;
+                    if (!elements.contains(key)) {
+                        map.removeAt(index);
+                        --index;
+                        --size;
+                        modified = true;
                     }
                 }
-                return modified_AB;
+                return modified;
         }
     }
 
@@ -211,8 +207,7 @@ public final class WrappedCollection implements Collection {
             case 0:
                 return ((Object[]) source).length;
             default:
-                IndexedArrayMap mapRef_AB = (IndexedArrayMap) source;
-                return mapRef_AB.size;
+                return ((IndexedArrayMap) source).size;
         }
     }
 
@@ -220,55 +215,53 @@ public final class WrappedCollection implements Collection {
     public final Object[] toArray(Object[] array) {
         switch (kind) {
             case 0:
-                Object[] array_AB = array;
                 // Only forces a NullPointerException for a null array.
-                array_AB.getClass();
-                Object[] r_AB = CollectionArrays.copyToArray(this, array_AB);
-                return r_AB;
+                array.getClass();
+                return CollectionToArray.toArray(this, array);
             default:
-                IndexedArrayMap map_AB = (IndexedArrayMap) source;
-                int size_AB = map_AB.size;
-                Object[] array_AB$ = array;
+                IndexedArrayMap map = (IndexedArrayMap) source;
+                int size = map.size;
+                Object[] result = array;
                 // A too-small array is replaced by a new one of the same component type and exact
                 // size.
-                if (array_AB$.length < size_AB) {
-                    Class cls_AB = array_AB$.getClass().getComponentType();
-                    array_AB$ = (Object[]) Array.newInstance(cls_AB, size_AB);
+                if (result.length < size) {
+                    Class componentType = result.getClass().getComponentType();
+                    result = (Object[]) Array.newInstance(componentType, size);
                 }
-                int index_AB = 0;
-                while (index_AB < size_AB) {
-                    array_AB$[index_AB] = map_AB.keyAt(index_AB);
-                    ++index_AB;
+                int index = 0;
+                while (index < size) {
+                    result[index] = map.keyAt(index);
+                    ++index;
                 }
                 // The slot after the last key is nulled when room remains, e.g. 2 keys into length
                 // 5 sets index 2 to null.
-                if (array_AB$.length > size_AB) array_AB$[size_AB] = null;
-                return array_AB$;
+                if (result.length > size) result[size] = null;
+                return result;
         }
     }
 
     @Override
     public final Object[] toArray() {
-        Object[] result_AB;
+        Object[] result;
         switch (kind) {
             case 0:
-                Object[] array_AB = (Object[]) source;
+                Object[] array = (Object[]) source;
                 // An array whose class is exactly Object[] is returned as is; any other array type
                 // is copied into a new Object[].
-                boolean equals_AB = array_AB.getClass().equals(Object[].class);
-                result_AB = equals_AB ? array_AB : Arrays.copyOf(array_AB, array_AB.length,
+                boolean isObjectArray = array.getClass().equals(Object[].class);
+                result = isObjectArray ? array : Arrays.copyOf(array, array.length,
                     Object[].class);
-                result_AB.getClass();
+                result.getClass();
                 break;
             default:
-                IndexedArrayMap map_AB = (IndexedArrayMap) source;
-                int size_AB = map_AB.size;
-                Object[] array_AB$ = new Object[size_AB];
-                for (int index_AB = 0; index_AB < size_AB; ++index_AB) {
-                    array_AB$[index_AB] = map_AB.keyAt(index_AB);
+                IndexedArrayMap map = (IndexedArrayMap) source;
+                int size = map.size;
+                Object[] keys = new Object[size];
+                for (int index = 0; index < size; ++index) {
+                    keys[index] = map.keyAt(index);
                 }
-                result_AB = array_AB$;
+                result = keys;
         }
-        return result_AB;
+        return result;
     }
 }

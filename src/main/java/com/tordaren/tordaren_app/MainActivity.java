@@ -321,7 +321,7 @@ public final class MainActivity extends BaseActivity {
         }
         ExecutorHolder shareSession = this.shareSession;
         if (shareSession != null) {
-            ((ExecutorService) shareSession.executor).shutdown();
+            shareSession.executor.shutdown();
         }
         executor.shutdown();
         super.onDestroy();

@@ -1,5 +1,0 @@
-// Stand-in for Kotlin's NoWhenBranchMatchedException.
-package unnamed;
-
-public class UnknownValueException extends RuntimeException {
-}
