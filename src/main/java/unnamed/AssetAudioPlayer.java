@@ -29,6 +29,8 @@ import java.util.HashSet;
 import java.util.concurrent.Executor;
 import java.util.regex.Pattern;
 
+import kotlin.collections.SetsKt;
+
 // Each constructor sets up one role (asset reading, plugin registry or sound-effect playback);
 // the fields are shared between the roles.
 public final class AssetAudioPlayer implements MethodCallHandler {
@@ -264,7 +266,7 @@ public final class AssetAudioPlayer implements MethodCallHandler {
         // with owner "reply" passes, while "assets/audio/Tap.mp3" or owner "other" is answered
         // with invalid_effect.
         if (!(assetPattern.matcher(asset).matches()
-            && SetUtils.setOf(new String[]{"action", "reply"}).contains(owner))) {
+            && SetsKt.setOf(new String[]{"action", "reply"}).contains(owner))) {
           result.error(
                   "invalid_effect",
                   "Invalid bundled effect",

@@ -15,6 +15,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 /**
  * The action is picked by kind, and what first through fourth hold depends on it, so each
  * constructor must store them where the matching case casts them.
@@ -159,7 +162,7 @@ public final class BackgroundTask implements Runnable {
                         String locality = address.getLocality();
                         // A missing or blank locality falls back to the sub-admin area.
                         if (locality != null) {
-                            city = (!StringChecks.isBlank(locality)) ? locality : null;
+                            city = (!StringsKt.isBlank(locality)) ? locality : null;
                             if (city == null) {
                                 city = address.getSubAdminArea();
                             }
@@ -185,7 +188,7 @@ public final class BackgroundTask implements Runnable {
                                 district
                         };
 
-                        Iterable iterable = ListUtils.asList(pieces);
+                        Iterable iterable = CollectionsKt.listOf(pieces);
                         ArrayList destination = new ArrayList();
                         for (Object element : iterable) {
                             String part = (String) element;

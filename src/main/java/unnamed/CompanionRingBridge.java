@@ -21,6 +21,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.collections.MapsKt;
+import kotlin.io.FilesKt;
+
 public final class CompanionRingBridge implements MethodCallHandler {
     public final MainActivity activity;
     public final WorksListener eventSink;
@@ -130,7 +133,7 @@ public final class CompanionRingBridge implements MethodCallHandler {
                     }
                     File cacheDir = this.activity.getCacheDir();
                     File file = new File(cacheDir, "companion-reply.mp3");
-                    FileUtils.writeBytes(file, bArr);
+                    FilesKt.writeBytes(file, bArr);
                     this.replyFile = file;
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     this.player = mediaPlayer;
@@ -249,7 +252,7 @@ public final class CompanionRingBridge implements MethodCallHandler {
         ValuePair canConfigureFullScreen = new ValuePair("canConfigureFullScreen", Boolean.valueOf(sdkInt >= 34));
         ValuePair batteryUnrestricted = new ValuePair("batteryUnrestricted", Boolean.valueOf(context.getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(context.getPackageName())));
         ValuePair[] entries = new ValuePair[]{permitted, exact, ringing, fullScreen, canConfigureExact, canConfigureFullScreen, batteryUnrestricted};
-        Map map = new LinkedHashMap<>(MapUtils.mapCapacity(7));
+        Map map = new LinkedHashMap<>(MapsKt.mapCapacity(7));
         for (int i = 0; i < 7; i++) {
             ValuePair entry = entries[i];
             map.put(entry.first, entry.second);

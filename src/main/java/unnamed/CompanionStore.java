@@ -88,6 +88,7 @@ import javax.crypto.NoSuchPaddingException;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -751,7 +752,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
      */
     public static String hashCredential(String credential) throws IOException, NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        byte[] bytes = credential.getBytes(Encodings.UTF_8);
+        byte[] bytes = credential.getBytes(Charsets.UTF_8);
         Objects.requireNonNull(bytes);
         byte[] encoded = digest.digest(bytes);
         Objects.requireNonNull(encoded);
@@ -898,7 +899,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                 boolean valid = host != null && host.length() != 0 && uri.getUserInfo() == null && uri.getQuery() == null && uri.getFragment() == null;
                 if (valid) {
                     String path = uri.getPath();
-                    List opts = ListUtils.asList(new String[]{"", "/"});
+                    List opts = CollectionsKt.listOf(new String[]{"", "/"});
                     return opts.contains(path);
                 }
             }
@@ -1189,7 +1190,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                     callback.onReady();
                 }
             }
-        } else if (ListUtils.asList(new String[]{"snooze", "complete"}).contains(intent.getAction())) {
+        } else if (CollectionsKt.listOf(new String[]{"snooze", "complete"}).contains(intent.getAction())) {
             // Snooze and complete act only on the occurrence that was delivered and not yet
             // actioned, so a second tap on the same notice is ignored.
             if (!AudioUtils.equalsSafe(target.optString("delivered"), when) || AudioUtils.equalsSafe(target.optString("actioned"), when)) {
@@ -1325,7 +1326,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                 if (ids.add(id) && item.getString("id").length() <= 100) {
                     int titleLen = item.getString("title").length();
                     if (1 <= titleLen && titleLen < 41) {
-                        boolean validRepeat = ListUtils.asList(new String[]{"once", "daily", "weekdays"}).contains(item.getString("repeat"));
+                        boolean validRepeat = CollectionsKt.listOf(new String[]{"once", "daily", "weekdays"}).contains(item.getString("repeat"));
                         if (!validRepeat) {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
@@ -1405,7 +1406,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                     // Only these four keys decide whether an item changed; repeat, delivered and
                     // actioned are not compared. Example: changing only repeat keeps the posted
                     // notice and any ringing.
-                    List<String> relevantKeys = ListUtils.asList(new String[]{"title", "when", "enabled", "done"});
+                    List<String> relevantKeys = CollectionsKt.listOf(new String[]{"title", "when", "enabled", "done"});
                     for (String key : relevantKeys) {
                         if (!AudioUtils.equalsSafe(clean.get(key), matchCandidate.get(key))) {
                             unchanged = false;

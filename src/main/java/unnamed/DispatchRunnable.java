@@ -20,6 +20,9 @@ import java.util.concurrent.ExecutorService;
 
 import org.json.JSONObject;
 
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+
 /**
  * Runs one of several unrelated actions chosen by kind. The three objects mean something different
  * in each case, so callers must pass them in that case's order.
@@ -123,7 +126,7 @@ public final class DispatchRunnable implements Runnable {
                         // stream is closed on both success and failure.
                         wallpaperId = wallpaperManager.setStream(stream, null, false, 1);
                     } catch (Throwable e) {
-                        StreamCloser.closeWith(stream, e);
+                        CloseableKt.closeFinally(stream, e);
                         throw e;
                     }
                     stream.close();
@@ -263,7 +266,7 @@ public final class DispatchRunnable implements Runnable {
                     // The file is recorded before writing, so if the write fails the handlers can
                     // still delete the partial file.
                     tempFile.value = shared;
-                    FileUtils.writeBytes(shared, imageBytes);
+                    FilesKt.writeBytes(shared, imageBytes);
                     // The authority is the package name plus ".share.files".
                     Uri uri = FileUris.forFile(activity, activity.getPackageName() + ".share.files", (File) tempFile.value);
                     Intent intent = new Intent("android.intent.action.SEND");

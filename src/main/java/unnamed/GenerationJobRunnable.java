@@ -19,6 +19,10 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
+
 /**
  * Runs one of several unrelated tasks, chosen by kind. The meaning and type of payload, target and
  * argument depend on kind, and run() casts them without checks.
@@ -137,7 +141,7 @@ public final class GenerationJobRunnable implements Runnable {
                         connection.setReadTimeout(15000);
                         connection.setRequestProperty("Authorization", "Bearer ".concat(token));
                         int code2 = connection.getResponseCode();
-                        if (ListUtils.asList(new Integer[]{401, 403, 404}).contains(code2)
+                        if (CollectionsKt.listOf(new Integer[]{401, 403, 404}).contains(code2)
                                 || (300 <= code2 && code2 < 400)) {
                             return;
                         }
@@ -166,10 +170,10 @@ public final class GenerationJobRunnable implements Runnable {
                         } catch (Throwable error) {
                             // Closes the stream with the error attached and rethrows. The outer
                             // catch then marks the job for retry.
-                            StreamCloser.closeWith(input, error);
+                            CloseableKt.closeFinally(input, error);
                             throw error;
                         }
-                        StreamCloser.closeWith(input, null);
+                        CloseableKt.closeFinally(input, null);
                         if (bytes.length > 16384) {
                             return;
                         }
@@ -178,7 +182,7 @@ public final class GenerationJobRunnable implements Runnable {
                         if (service.generation.get() != requestCode) {
                             return;
                         }
-                        String body = new String(bytes, Encodings.UTF_8);
+                        String body = new String(bytes, Charsets.UTF_8);
                         JSONObject json = new JSONObject(body);
                         // getString throws if "state" is missing, and that path is retried like a
                         // network failure.

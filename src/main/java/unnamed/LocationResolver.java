@@ -22,6 +22,10 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Serves the "current" and "cancel" method calls. At most one "current" request is pending at a
  * time, held in callback. It is answered once, with a map of rounded coordinates or with null.
@@ -134,7 +138,7 @@ public final class LocationResolver implements MethodCallHandler {
       // Only fused and network are tried, and fused only on API 31 and above. GPS is never
       // requested.
       Iterable candidates = Build.VERSION.SDK_INT >= 31
-            ? SetUtils.setOf(new String[]{"fused", "network"})
+            ? SetsKt.setOf(new String[]{"fused", "network"})
             : SharedState.setOf("network");
       ArrayList enabledProviders = new ArrayList<>();
       for (Object provider : candidates) {
@@ -278,7 +282,7 @@ public final class LocationResolver implements MethodCallHandler {
                new StatusEntry("longitude", Math.rint(location.getLongitude() * 100.0) / 100.0),
                new StatusEntry("age_ms", (SystemClock.elapsedRealtimeNanos() - location.getElapsedRealtimeNanos()) / 1000000L),
                new StatusEntry("accuracy_m", (double) location.getAccuracy())};
-         map = new LinkedHashMap<>(MapUtils.mapCapacity(4));
+         map = new LinkedHashMap<>(MapsKt.mapCapacity(4));
          for (int i = 0; i < 4; i++) {
             StatusEntry entry = entries[i];
             map.put(entry.key, entry.value);
@@ -286,11 +290,11 @@ public final class LocationResolver implements MethodCallHandler {
       }
 
       // place_name is added only to a non-null map and only when the name is not blank.
-      if (map != null && placeName != null && !StringChecks.isBlank(placeName)) {
+      if (map != null && placeName != null && !StringsKt.isBlank(placeName)) {
          map.put("place_name", placeName);
       }
 
-      Log.i("MiaoWeatherLocation", "place_resolved=" + !(placeName == null || StringChecks.isBlank(placeName)));
+      Log.i("MiaoWeatherLocation", "place_resolved=" + !(placeName == null || StringsKt.isBlank(placeName)));
       result.success(map);
    }
 
