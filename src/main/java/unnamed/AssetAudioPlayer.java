@@ -30,6 +30,7 @@ import java.util.concurrent.Executor;
 import java.util.regex.Pattern;
 
 import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 // Each constructor sets up one role (asset reading, plugin registry or sound-effect playback);
 // the fields are shared between the roles.
@@ -325,7 +326,7 @@ public final class AssetAudioPlayer implements MethodCallHandler {
             File file = new File(localPath).getCanonicalFile();
             File cache = new File(((MainActivity) context).getFilesDir(), "jumengjia-media-v2").getCanonicalFile();
             // Only hashed mp3 files directly inside the media cache may be played
-            boolean insideCache = AudioUtils.equalsSafe(file.getParentFile(), cache);
+            boolean insideCache = Intrinsics.areEqual(file.getParentFile(), cache);
             boolean validName =
                     insideCache
                             && Pattern.compile("[a-f0-9]{64}[.]mp3")
@@ -378,7 +379,7 @@ public final class AssetAudioPlayer implements MethodCallHandler {
     final AudioManager audioManager = (AudioManager) this.audioManager;
     // A null owner stops whatever is playing. Otherwise only playback started with a matching
     // owner is stopped.
-    if (owner == null || AudioUtils.equalsSafe((String) this.owner, owner)) {
+    if (owner == null || Intrinsics.areEqual((String) this.owner, owner)) {
       final MediaPlayer player = (MediaPlayer) this.player;
       this.player = null;
       this.owner = null;

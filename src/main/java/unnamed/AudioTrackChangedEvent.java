@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AudioTrackChangedEvent extends PlayerEvent {
    public final String selectedTrackId;
 
@@ -11,7 +13,7 @@ public final class AudioTrackChangedEvent extends PlayerEvent {
    public final boolean equals(Object other) {
       // Requires the exact class, so a subclass instance is never equal to this one.
       if (other != null && other.getClass().equals(AudioTrackChangedEvent.class)) {
-         return this == other ? true : AudioUtils.equalsSafe(this.selectedTrackId, ((AudioTrackChangedEvent) other).selectedTrackId);
+         return this == other ? true : Intrinsics.areEqual(this.selectedTrackId, ((AudioTrackChangedEvent) other).selectedTrackId);
       } else {
          return false;
       }

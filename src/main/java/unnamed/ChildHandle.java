@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Handler node in a job's handler list; job must be set before getJob or dispose is called.
  */
@@ -11,7 +13,7 @@ public abstract class ChildHandle extends LinkedNode implements Disposable, Inco
     public final JobScope getJob() {
         JobScope topRef = this.job;
         if (topRef == null) {
-            AudioUtils.throwUninitialized("job");
+            Intrinsics.throwUninitializedPropertyAccessException("job");
             throw null;
         }
         return topRef;

@@ -88,6 +88,7 @@ import javax.crypto.NoSuchPaddingException;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
 import org.json.JSONArray;
@@ -789,11 +790,11 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                     }
                     // Any difference in id, base or credential from the pending job's extras leads
                     // to a new schedule, which replaces the pending job that has the same job id.
-                    if (!AudioUtils.equalsSafe(info_extra != null ? info_extra.getString("id") : null, id) || !AudioUtils.equalsSafe(info_extra.getString("base"), base) || !AudioUtils.equalsSafe(info_extra.getString("credential"), hashed)) {
+                    if (!Intrinsics.areEqual(info_extra != null ? info_extra.getString("id") : null, id) || !Intrinsics.areEqual(info_extra.getString("base"), base) || !Intrinsics.areEqual(info_extra.getString("credential"), hashed)) {
                         SharedPreferences prefs = context.getSharedPreferences("miao_notifications_v1", 0);
                         // notified holds the last id shown by showGenerationNotification, so an id
                         // already announced is not watched again.
-                        if (!AudioUtils.equalsSafe(prefs.getString("notified", null), id)) {
+                        if (!Intrinsics.areEqual(prefs.getString("notified", null), id)) {
                             PersistableBundle bdl = new PersistableBundle();
                             bdl.putString("id", id);
                             bdl.putString("base", base);
@@ -852,7 +853,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
             String id = obj.getString("id");
             // The sample item gets no buttons; every other item gets snooze and complete buttons
             // whose broadcasts return to handleAlarmAction with this item's id and when.
-            if (!AudioUtils.equalsSafe(id, "sample")) {
+            if (!Intrinsics.areEqual(id, "sample")) {
 
                 PendingIntent snoozeIntent = buildReminderIntent(context, obj, "snooze");
                 Notification.Action snoozeAction = new Notification.Action.Builder(null, "10 分钟后", snoozeIntent).build();
@@ -894,7 +895,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
     public static boolean isPlainHttpsUrl(String url) {
         try {
             URI uri = new URI(url);
-            if (AudioUtils.equalsSafe(uri.getScheme(), "https")) {
+            if (Intrinsics.areEqual(uri.getScheme(), "https")) {
                 String host = uri.getHost();
                 boolean valid = host != null && host.length() != 0 && uri.getUserInfo() == null && uri.getQuery() == null && uri.getFragment() == null;
                 if (valid) {
@@ -1043,7 +1044,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
         if (!isTest) {
             prefs = context.getSharedPreferences("miao_notifications_v1", 0);
             String notified = prefs.getString("notified", null);
-            if (AudioUtils.equalsSafe(notified, str)) return;
+            if (Intrinsics.areEqual(notified, str)) return;
         }
 
         // On API 26 and above the alarm channel is created here before the notice is built.
@@ -1119,7 +1120,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
         }
 
         // Silence stops ringing and removes the notice but leaves the stored item unchanged.
-        if (AudioUtils.equalsSafe(intent.getAction(), "silence")) {
+        if (Intrinsics.areEqual(intent.getAction(), "silence")) {
             traceEvent(context, "silence", null, null, 12);
             CompanionRingService ring = CompanionRingService.instance;
             if (ring != null) {
@@ -1143,7 +1144,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
         JSONObject target = null;
         for (JSONObject item : itemList) {
             Objects.requireNonNull(item);
-            if (AudioUtils.equalsSafe(item.getString("id"), id)) {
+            if (Intrinsics.areEqual(item.getString("id"), id)) {
                 target = item;
                 break;
             }
@@ -1152,10 +1153,10 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
             return;
         }
 
-        if (AudioUtils.equalsSafe(intent.getAction(), "due")) {
+        if (Intrinsics.areEqual(intent.getAction(), "due")) {
             // A due broadcast counts only while the item is enabled, not done, and still set for
             // the same when that the alarm carried.
-            if (!target.getBoolean("enabled") || target.getBoolean("done") || !AudioUtils.equalsSafe(target.getString("when"), when)) {
+            if (!target.getBoolean("enabled") || target.getBoolean("done") || !Intrinsics.areEqual(target.getString("when"), when)) {
                 return;
             }
             // An alarm that fired more than a second early is armed again instead of delivered.
@@ -1164,7 +1165,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
             } else {
                 // A delivered value equal to this when means the occurrence was already shown, so
                 // a repeated broadcast does nothing.
-                if (AudioUtils.equalsSafe(target.optString("delivered"), when)) {
+                if (Intrinsics.areEqual(target.optString("delivered"), when)) {
                     return;
                 }
                 traceEvent(context, "due_received", target, null, 8);
@@ -1193,10 +1194,10 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
         } else if (CollectionsKt.listOf(new String[]{"snooze", "complete"}).contains(intent.getAction())) {
             // Snooze and complete act only on the occurrence that was delivered and not yet
             // actioned, so a second tap on the same notice is ignored.
-            if (!AudioUtils.equalsSafe(target.optString("delivered"), when) || AudioUtils.equalsSafe(target.optString("actioned"), when)) {
+            if (!Intrinsics.areEqual(target.optString("delivered"), when) || Intrinsics.areEqual(target.optString("actioned"), when)) {
                 return;
             }
-            if (AudioUtils.equalsSafe(intent.getAction(), "snooze")) {
+            if (Intrinsics.areEqual(intent.getAction(), "snooze")) {
                 // Snooze adds a once item ten minutes ahead with a random id; when the list
                 // already holds 50 items it returns before anything changes, not even actioned.
                 if (items.length() >= 50) {
@@ -1214,7 +1215,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
             target.put("actioned", when);
             // Complete marks only once items as done, since a repeating item already moved to its
             // next when on delivery.
-            if (AudioUtils.equalsSafe(intent.getAction(), "complete") && AudioUtils.equalsSafe(target.getString("repeat"), "once")) {
+            if (Intrinsics.areEqual(intent.getAction(), "complete") && Intrinsics.areEqual(target.getString("repeat"), "once")) {
                 target.put("done", true);
             }
             saveCalendarItems(context, items);
@@ -1276,7 +1277,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
         JSONArray original = loadCalendarItems(context);
         JSONArray cleaned = new JSONArray();
         for (int i = 0; i < original.length(); i++) {
-            boolean equalsId = AudioUtils.equalsSafe(original.getJSONObject(i).getString("id"), "lockscreen-test");
+            boolean equalsId = Intrinsics.areEqual(original.getJSONObject(i).getString("id"), "lockscreen-test");
             if (!equalsId) {
                 cleaned.put(original.getJSONObject(i));
             }
@@ -1357,7 +1358,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                 }
                 for (JSONObject obj : existingIterable) {
                     Objects.requireNonNull(obj);
-                    if (AudioUtils.equalsSafe(obj.getString("id"), clean.getString("id"))) {
+                    if (Intrinsics.areEqual(obj.getString("id"), clean.getString("id"))) {
                         current = obj;
                         break;
                     }
@@ -1366,7 +1367,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                 // When the stored copy of an item has the same delivered value, its actioned mark
                 // is copied into the new item, so a save from an older list can't re-enable snooze
                 // or complete on an occurrence already acted on.
-                if (current != null && AudioUtils.equalsSafe(current.optString("delivered"), clean.optString("delivered")) && current.has("actioned")) {
+                if (current != null && Intrinsics.areEqual(current.optString("delivered"), clean.optString("delivered")) && current.has("actioned")) {
                     clean.put("actioned", current.getString("actioned"));
                 }
             }
@@ -1393,7 +1394,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
 
                 for (JSONObject obj : newList) {
                     Objects.requireNonNull(obj);
-                    if (AudioUtils.equalsSafe(obj.getString("id"), clean.getString("id"))) {
+                    if (Intrinsics.areEqual(obj.getString("id"), clean.getString("id"))) {
                         matchCandidate = obj;
                         break;
                     }
@@ -1408,7 +1409,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                     // notice and any ringing.
                     List<String> relevantKeys = CollectionsKt.listOf(new String[]{"title", "when", "enabled", "done"});
                     for (String key : relevantKeys) {
-                        if (!AudioUtils.equalsSafe(clean.get(key), matchCandidate.get(key))) {
+                        if (!Intrinsics.areEqual(clean.get(key), matchCandidate.get(key))) {
                             unchanged = false;
                             break;
                         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value key copied from a ConnectionSpec plus two configs. Equality and hash both cover all ten
  * fields.
@@ -43,7 +45,7 @@ public final class ConnectionKey {
         // id, token and extras are dereferenced directly and must be non-null here. label, tag and
         // region may be null.
         return id.equals(key.id) && version == key.version && token.equals(key.token)
-                && flags == key.flags && mode == key.mode && AudioUtils.equalsSafe(config, key.config)
+                && flags == key.flags && mode == key.mode && Intrinsics.areEqual(config, key.config)
                 && extras.equals(key.extras) && Objects.equals(label, key.label)
                 && Objects.equals(tag, key.tag) && Objects.equals(region, key.region);
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CreationOptions {
 
     public final Long backBufferDurationMs;
@@ -29,7 +31,7 @@ public final class CreationOptions {
         }
         if (this != obj) {
             CreationOptions creationOptions = (CreationOptions) obj;
-            if (!AudioUtils.equalsSafe(this.uri, creationOptions.uri) || !AudioUtils.equalsSafe(this.formatHint, creationOptions.formatHint) || !AudioUtils.equalsSafe(this.httpHeaders, creationOptions.httpHeaders) || !AudioUtils.equalsSafe(this.userAgent, creationOptions.userAgent) || !AudioUtils.equalsSafe(this.backBufferDurationMs, creationOptions.backBufferDurationMs)) {
+            if (!Intrinsics.areEqual(this.uri, creationOptions.uri) || !Intrinsics.areEqual(this.formatHint, creationOptions.formatHint) || !Intrinsics.areEqual(this.httpHeaders, creationOptions.httpHeaders) || !Intrinsics.areEqual(this.userAgent, creationOptions.userAgent) || !Intrinsics.areEqual(this.backBufferDurationMs, creationOptions.backBufferDurationMs)) {
                 return false;
             }
         }

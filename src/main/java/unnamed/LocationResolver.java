@@ -24,6 +24,7 @@ import java.util.concurrent.Executors;
 
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -71,7 +72,7 @@ public final class LocationResolver implements MethodCallHandler {
       if (method.equals("cancel")) {
          // A cancel carrying a different or stale id leaves the pending request running but still
          // succeeds.
-         if (AudioUtils.equalsSafe(arguments, this.requestId)) {
+         if (Intrinsics.areEqual(arguments, this.requestId)) {
             this.finishResolution(null, "cancelled_or_denied");
          }
 

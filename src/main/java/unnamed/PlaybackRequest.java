@@ -4,6 +4,8 @@ import android.net.Uri;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value object. equals and hashCode cover count, identity, descriptor and all ten
  * nullable fields, so a new field must be added to both.
@@ -45,7 +47,7 @@ public final class PlaybackRequest {
             // Uses an exact class match, so instances of any other class are never equal.
             if (obj != null && PlaybackRequest.class == obj.getClass()) {
                 PlaybackRequest playbackRequest = (PlaybackRequest) obj;
-                if (this.count != playbackRequest.count || !AudioUtils.equalsSafe(this.identity, playbackRequest.identity) || !this.descriptor.equals(playbackRequest.descriptor) || !Objects.equals(this.description, playbackRequest.description) || !Objects.equals(this.name, playbackRequest.name) || !Objects.equals(this.category, playbackRequest.category) || !Objects.equals(this.tag, playbackRequest.tag) || !Objects.equals(this.uri, playbackRequest.uri) || !Objects.equals(this.subtitle, playbackRequest.subtitle) || !Objects.equals(this.genre, playbackRequest.genre) || !Objects.equals(this.artwork, playbackRequest.artwork) || !Objects.equals(this.extra, playbackRequest.extra)) {
+                if (this.count != playbackRequest.count || !Intrinsics.areEqual(this.identity, playbackRequest.identity) || !this.descriptor.equals(playbackRequest.descriptor) || !Objects.equals(this.description, playbackRequest.description) || !Objects.equals(this.name, playbackRequest.name) || !Objects.equals(this.category, playbackRequest.category) || !Objects.equals(this.tag, playbackRequest.tag) || !Objects.equals(this.uri, playbackRequest.uri) || !Objects.equals(this.subtitle, playbackRequest.subtitle) || !Objects.equals(this.genre, playbackRequest.genre) || !Objects.equals(this.artwork, playbackRequest.artwork) || !Objects.equals(this.extra, playbackRequest.extra)) {
                     return false;
                 }
                 return true;
