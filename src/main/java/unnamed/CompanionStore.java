@@ -88,7 +88,10 @@ import javax.crypto.NoSuchPaddingException;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
 
 import org.json.JSONArray;
@@ -1134,11 +1137,11 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
         // The matching item is found by id and changed in place, so saving items afterwards writes
         // those changes.
         JSONArray items = loadCalendarItems(context);
-        IndexRange indices = RangeFactory.indicesOf(items.length());
-        ArrayList<JSONObject> itemList = new ArrayList<>(RangeUtils.toList(indices));
+        IntRange indices = RangesKt.until(0, items.length());
+        ArrayList<JSONObject> itemList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
         Iterator indexIterator = indices.iterator();
-        while (((IntRangeIterator) indexIterator).more) {
-            int idx = ((IntRangeIterator) indexIterator).nextInt();
+        while (indexIterator.hasNext()) {
+            int idx = ((IntIterator) indexIterator).nextInt();
             itemList.add(items.getJSONObject(idx));
         }
         JSONObject target = null;
@@ -1349,10 +1352,10 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                 clean = items.getJSONObject(i);
                 JSONObject current = null;
 
-                IndexRange existingRange = RangeFactory.indicesOf(existing.length());
-                Iterable<JSONObject> existingIterable = new ArrayList<>(RangeUtils.toList(existingRange));
-                for (Iterator objIter = existingRange.iterator(); ((IntRangeIterator) objIter).more; ) {
-                    int idx = ((IntRangeIterator) objIter).nextInt();
+                IntRange existingRange = RangesKt.until(0, existing.length());
+                Iterable<JSONObject> existingIterable = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(existingRange, 10));
+                for (Iterator objIter = existingRange.iterator(); objIter.hasNext(); ) {
+                    int idx = ((IntIterator) objIter).nextInt();
                     JSONObject obj = existing.getJSONObject(idx);
                     ((ArrayList<JSONObject>) existingIterable).add(obj);
                 }
@@ -1384,10 +1387,10 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                 PendingIntent intent = buildReminderIntent(context, clean, "due");
                 alarmMgr.cancel(intent);
                 JSONObject matchCandidate = null;
-                IndexRange newRange = RangeFactory.indicesOf(items.length());
-                List<JSONObject> newList = new ArrayList<>(RangeUtils.toList(newRange));
-                for (Iterator idxIter2 = newRange.iterator(); ((IntRangeIterator) idxIter2).more; ) {
-                    int idx = ((IntRangeIterator) idxIter2).nextInt();
+                IntRange newRange = RangesKt.until(0, items.length());
+                List<JSONObject> newList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newRange, 10));
+                for (Iterator idxIter2 = newRange.iterator(); idxIter2.hasNext(); ) {
+                    int idx = ((IntIterator) idxIter2).nextInt();
                     JSONObject obj = items.getJSONObject(idx);
                     newList.add(obj);
                 }
@@ -1598,7 +1601,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                     return new Scte35Decoder();
             }
         }
-        Logger2.log(LogUtil.concat("Attempted to create decoder for unsupported MIME type: ", mimeType));
+        Logger2.log(Intrinsics.stringPlus("Attempted to create decoder for unsupported MIME type: ", mimeType));
         return null;
     }
 

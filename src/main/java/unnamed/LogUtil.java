@@ -3,10 +3,6 @@ package unnamed;
 import android.util.Log;
 
 public final class LogUtil {
-    public static String concat(String first, String second) {
-        return first + second;
-    }
-
     public static void logWithValue(int value, String message, String tag) {
         Log.w(tag, message + value);
     }
