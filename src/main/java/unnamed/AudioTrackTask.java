@@ -62,7 +62,7 @@ public final class AudioTrackTask implements Runnable {
 							if (track.getState() != AudioTrack.STATE_INITIALIZED) {
 								throw new IllegalStateException("Check failed.");
 							}
-							if (Build.VERSION.SDK_INT >= 31) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 								Api31Helper.configureTrack(track);
 							} else {
 								// Below API 31 the buffer is cut to the start threshold, given in

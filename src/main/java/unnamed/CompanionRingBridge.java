@@ -3,6 +3,7 @@ package unnamed;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
@@ -82,7 +83,7 @@ public final class CompanionRingBridge implements MethodCallHandler {
                     result.success(collectStatus());
                     break;
                 case "enable":
-                    if (Build.VERSION.SDK_INT >= 33 && this.activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && this.activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                         if (this.pendingResult != null) {
                             result.error("busy", "Permission dialog open", null);
                         } else {
@@ -111,9 +112,9 @@ public final class CompanionRingBridge implements MethodCallHandler {
                     }
                     releasePlayer();
                     this.volume = 1.0f;
-                    AudioAttributes audioAttributesBuild = new AudioAttributes.Builder().setUsage(1).setContentType(1).build();
+                    AudioAttributes audioAttributesBuild = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
                     int iRequestAudioFocus;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         AudioFocusApi.prepare();
                         AudioFocusRequest.Builder audioFocusRequestBuilderNewRequestBuilder = AudioFocusApi.newRequestBuilder();
                         audioFocusRequestBuilderNewRequestBuilder.setAudioAttributes(audioAttributesBuild);
@@ -122,10 +123,10 @@ public final class CompanionRingBridge implements MethodCallHandler {
                         this.focusRequest = audioFocusRequestBuild;
                         iRequestAudioFocus = this.audioManager.requestAudioFocus(audioFocusRequestBuild);
                     } else {
-                        iRequestAudioFocus = this.audioManager.requestAudioFocus(this.focusListener, 3, 2);
+                        iRequestAudioFocus = this.audioManager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                     }
                     // Playback only proceeds when audio focus was granted
-                    if (iRequestAudioFocus != 1) {
+                    if (iRequestAudioFocus != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                         z = false;
                     }
                     if (!z) {
@@ -166,7 +167,7 @@ public final class CompanionRingBridge implements MethodCallHandler {
                     result.success(null);
                     break;
                 case "fullScreen":
-                    if (Build.VERSION.SDK_INT >= 34) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         this.activity.startActivity(new Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT", Uri.parse("package:" + this.activity.getPackageName())));
                     }
                     result.success(null);
@@ -182,7 +183,7 @@ public final class CompanionRingBridge implements MethodCallHandler {
                     result.success(Boolean.valueOf(booleanExtra));
                     break;
                 case "exact":
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         this.activity.startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + this.activity.getPackageName())));
                     }
                     result.success(null);
@@ -214,7 +215,7 @@ public final class CompanionRingBridge implements MethodCallHandler {
             file.delete();
         }
         this.replyFile = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioFocusRequest audioFocusRequest = this.focusRequest;
             if (audioFocusRequest != null) {
                 AudioFocusApi.abandonRequest(this.audioManager, audioFocusRequest);
@@ -232,7 +233,7 @@ public final class CompanionRingBridge implements MethodCallHandler {
 
     public final void openNotificationSettings() {
         Intent intentPutExtra;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intentPutExtra = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", this.activity.getPackageName()).putExtra("android.provider.extra.CHANNEL_ID", "miao_calendar_alarm_v1");
         } else {
             intentPutExtra = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", this.activity.getPackageName());
@@ -247,9 +248,9 @@ public final class CompanionRingBridge implements MethodCallHandler {
         CompanionRingService companionRingService = CompanionRingService.instance;
         ValuePair ringing = new ValuePair("ringing", Boolean.valueOf(CompanionUtil.isRinging()));
         int sdkInt = Build.VERSION.SDK_INT;
-        ValuePair fullScreen = new ValuePair("fullScreen", Boolean.valueOf(sdkInt < 34 || context.getSystemService(NotificationManager.class).canUseFullScreenIntent()));
-        ValuePair canConfigureExact = new ValuePair("canConfigureExact", Boolean.valueOf(sdkInt >= 31));
-        ValuePair canConfigureFullScreen = new ValuePair("canConfigureFullScreen", Boolean.valueOf(sdkInt >= 34));
+        ValuePair fullScreen = new ValuePair("fullScreen", Boolean.valueOf(sdkInt < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || context.getSystemService(NotificationManager.class).canUseFullScreenIntent()));
+        ValuePair canConfigureExact = new ValuePair("canConfigureExact", Boolean.valueOf(sdkInt >= Build.VERSION_CODES.S));
+        ValuePair canConfigureFullScreen = new ValuePair("canConfigureFullScreen", Boolean.valueOf(sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE));
         ValuePair batteryUnrestricted = new ValuePair("batteryUnrestricted", Boolean.valueOf(context.getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(context.getPackageName())));
         ValuePair[] entries = new ValuePair[]{permitted, exact, ringing, fullScreen, canConfigureExact, canConfigureFullScreen, batteryUnrestricted};
         Map map = new LinkedHashMap<>(MapsKt.mapCapacity(7));

@@ -23,6 +23,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -304,7 +305,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
             // with the calendar extra; without it, setAndAllowWhileIdle is used for the same
             // trigger time.
             if (canScheduleExactAlarms2(context)) {
-                alarm.setAlarmClock(new AlarmManager.AlarmClockInfo(triggerAt, Objects.requireNonNull(PendingIntent.getActivity(context, 7042, new Intent(context, MainActivity.class).addFlags(603979776).putExtra("miao_open_calendar", true), 201326592))), pi);
+                alarm.setAlarmClock(new AlarmManager.AlarmClockInfo(triggerAt, Objects.requireNonNull(PendingIntent.getActivity(context, 7042, new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("miao_open_calendar", true), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))), pi);
             } else {
                 alarm.setAndAllowWhileIdle(0, triggerAt, pi);
             }
@@ -325,7 +326,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
      */
     public static long getCalendarRevision(Context context) {
         context.getClass();
-        return context.getSharedPreferences("miao_calendar_v1", 0).getLong("revision", 0L);
+        return context.getSharedPreferences("miao_calendar_v1", Context.MODE_PRIVATE).getLong("revision", 0L);
     }
 
     /**
@@ -333,7 +334,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
      * together; a failed commit only logs a warning and the caller is not told.
      */
     public static void saveCalendarItems(Context context, JSONArray items) {
-        if (context.getSharedPreferences("miao_calendar_v1", 0).edit().putString("items", items.toString()).putLong("revision", getCalendarRevision(context) + 1).commit()) {
+        if (context.getSharedPreferences("miao_calendar_v1", Context.MODE_PRIVATE).edit().putString("items", items.toString()).putLong("revision", getCalendarRevision(context) + 1).commit()) {
             return;
         }
         Log2.warn("Check failed.");
@@ -359,7 +360,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
      */
     public static JSONArray loadCalendarItems(Context context) throws JSONException {
         context.getClass();
-        SharedPreferences prefs = context.getSharedPreferences("miao_calendar_v1", 0);
+        SharedPreferences prefs = context.getSharedPreferences("miao_calendar_v1", Context.MODE_PRIVATE);
         return new JSONArray(prefs.getString("items", "[]"));
     }
 
@@ -368,7 +369,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
      */
     public static boolean isReminderEnabled(Context context) {
         context.getClass();
-        SharedPreferences prefs = context.getSharedPreferences("miao_notifications_v1", 0);
+        SharedPreferences prefs = context.getSharedPreferences("miao_notifications_v1", Context.MODE_PRIVATE);
         return prefs.getBoolean("enabled", false);
     }
 
@@ -378,7 +379,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
      */
     public static boolean canScheduleExactAlarms2(Context context) {
         context.getClass();
-        return Build.VERSION.SDK_INT < 31 || context.getSystemService(AlarmManager.class).canScheduleExactAlarms();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S || context.getSystemService(AlarmManager.class).canScheduleExactAlarms();
     }
 
     /**
@@ -605,7 +606,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
         intent.putExtra("id", obj.getString("id"));
         intent.putExtra("when", obj.getString("when"));
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 201326592);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         pendingIntent.getClass();
 
         return pendingIntent;
@@ -620,7 +621,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
         context.getClass();
         CompanionRingService companion = CompanionRingService.instance;
         CompanionUtil.ensureChannels(context);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             NotificationChannels.initialize();
             NotificationChannel channel = NotificationChannels.defaultChannel();
@@ -794,7 +795,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                     // Any difference in id, base or credential from the pending job's extras leads
                     // to a new schedule, which replaces the pending job that has the same job id.
                     if (!Intrinsics.areEqual(info_extra != null ? info_extra.getString("id") : null, id) || !Intrinsics.areEqual(info_extra.getString("base"), base) || !Intrinsics.areEqual(info_extra.getString("credential"), hashed)) {
-                        SharedPreferences prefs = context.getSharedPreferences("miao_notifications_v1", 0);
+                        SharedPreferences prefs = context.getSharedPreferences("miao_notifications_v1", Context.MODE_PRIVATE);
                         // notified holds the last id shown by showGenerationNotification, so an id
                         // already announced is not watched again.
                         if (!Intrinsics.areEqual(prefs.getString("notified", null), id)) {
@@ -830,13 +831,13 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
             if (!canPostNotifications(context)) {
                 return;
             }
-            Intent intent = new Intent(context, MainActivity.class).addFlags(603979776);
+            Intent intent = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("miao_open_calendar", true);
             Unit unit = Unit.INSTANCE;
-            PendingIntent building = PendingIntent.getActivity(context, 7040, intent, 201326592);
+            PendingIntent building = PendingIntent.getActivity(context, 7040, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Notification.Builder notificationCompat;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // fromAlarm picks the alarm channel instead of the plain calendar channel; below
                 // API 26 there are no channels.
                 String channelId = fromAlarm ? "miao_calendar_alarm_v1" : "miao_calendar_v1";
@@ -850,7 +851,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                     .setContentText(obj.getString("title"))
                     .setContentIntent(building)
                     .setAutoCancel(true)
-                    .setVisibility(0)
+                    .setVisibility(Notification.VISIBILITY_PRIVATE)
                     .setCategory("reminder");
 
             String id = obj.getString("id");
@@ -936,7 +937,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
             while (true) {
                 // The candidate must be strictly later than afterTimestamp, so an occurrence equal
                 // to it is skipped.
-                if (candidate.getTimeInMillis() > afterTimestamp && (!repeat.equals("weekdays") || candidate.get(7) != 7 && candidate.get(7) != 1)) {
+                if (candidate.getTimeInMillis() > afterTimestamp && (!repeat.equals("weekdays") || candidate.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && candidate.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY)) {
                     break;
                 } else {
                     candidate.add(5, 1);
@@ -954,9 +955,9 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
     public static boolean canPostNotifications(Context context) {
         context.getClass();
         ensureNotificationChannels(context);
-        if (context.getSystemService(android.app.NotificationManager.class).areNotificationsEnabled()) {
+        if (context.getSystemService(NotificationManager.class).areNotificationsEnabled()) {
             int sdkInt = Build.VERSION.SDK_INT;
-            if ((sdkInt < 33 || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) && (sdkInt < 26 || !(AudioFocusApi.reminderChannel(context.getSystemService(android.app.NotificationManager.class)).getImportance() == 0 || AudioFocusApi.alarmChannel(context.getSystemService(android.app.NotificationManager.class)).getImportance() == 0))) {
+            if ((sdkInt < Build.VERSION_CODES.TIRAMISU || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) && (sdkInt < Build.VERSION_CODES.O || !(AudioFocusApi.reminderChannel(context.getSystemService(NotificationManager.class)).getImportance() == NotificationManager.IMPORTANCE_NONE || AudioFocusApi.alarmChannel(context.getSystemService(NotificationManager.class)).getImportance() == NotificationManager.IMPORTANCE_NONE))) {
                 return true;
             }
         }
@@ -972,10 +973,10 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
         NotificationsChecker checker = new NotificationsChecker(context);
         if (checker.manager.areNotificationsEnabled()) {
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt < 33 || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
-                if (sdkInt >= 26) {
+            if (sdkInt < Build.VERSION_CODES.TIRAMISU || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+                if (sdkInt >= Build.VERSION_CODES.O) {
                     NotificationChannel chCompat = NotificationChannels.findChannel(context.getSystemService(NotificationManager.class));
-                    if (chCompat != null && chCompat.getImportance() == 0) {
+                    if (chCompat != null && chCompat.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                         return false;
                     }
                 }
@@ -994,7 +995,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
     public synchronized void appendTraceEvent(Context context, String stage, JSONObject obj, Exception exc) {
         context.getClass();
         try {
-            SharedPreferences prefs = context.getSharedPreferences("miao_alarm_trace_v1", 0);
+            SharedPreferences prefs = context.getSharedPreferences("miao_alarm_trace_v1", Context.MODE_PRIVATE);
             JSONArray arr = new JSONArray(prefs.getString("events", "[]"));
 
             // keep the newest 39 events so the list holds at most 40 with the new one
@@ -1045,14 +1046,14 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
         if (!isReminderEnabled(context) || !canNotifyOnChannel(context)) return;
         SharedPreferences prefs;
         if (!isTest) {
-            prefs = context.getSharedPreferences("miao_notifications_v1", 0);
+            prefs = context.getSharedPreferences("miao_notifications_v1", Context.MODE_PRIVATE);
             String notified = prefs.getString("notified", null);
             if (Intrinsics.areEqual(notified, str)) return;
         }
 
         // On API 26 and above the alarm channel is created here before the notice is built.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager manager = context.getSystemService(android.app.NotificationManager.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = context.getSystemService(NotificationManager.class);
             NotificationChannels.initialize();
             NotificationChannel channel = NotificationChannels.alarmChannel();
             NotificationChannels.applyAlarmSettings(channel);
@@ -1060,9 +1061,9 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
         }
 
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("miao_open_works", true);
-        PendingIntent pending = PendingIntent.getActivity(context, 7028, intent, 201326592);
+        PendingIntent pending = PendingIntent.getActivity(context, 7028, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationBuilder builder = new NotificationBuilder(context);
         builder.notification.icon = R.drawable.ic_miao_notification;
@@ -1099,7 +1100,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
         try {
             new NotificationsChecker(context).post(notification);
             if (!isTest) {
-                prefs = context.getSharedPreferences("miao_notifications_v1", 0);
+                prefs = context.getSharedPreferences("miao_notifications_v1", Context.MODE_PRIVATE);
                 prefs.edit().putString("notified", str).apply();
             }
         } catch (SecurityException ignored) {
@@ -1129,7 +1130,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
             if (ring != null) {
                 ring.cancelAlarm(id, when);
             }
-            NotificationManager manager = context.getSystemService(android.app.NotificationManager.class);
+            NotificationManager manager = context.getSystemService(NotificationManager.class);
             manager.cancel(id, 7040);
             return;
         }
@@ -1224,7 +1225,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
             saveCalendarItems(context, items);
             String stage = intent.getAction();
             traceEvent(context, stage == null ? "action" : stage, target, null, 8);
-            NotificationManager notifManager = context.getSystemService(android.app.NotificationManager.class);
+            NotificationManager notifManager = context.getSystemService(NotificationManager.class);
             notifManager.cancel(id, 7040);
             CompanionRingService ring = CompanionRingService.instance;
             if (ring != null) {
@@ -1422,7 +1423,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                 // A changed or removed item loses its posted notice and any ringing for every
                 // occurrence, since cancelAlarm gets a null when.
                 if (!unchanged) {
-                    NotificationManager notiMgr = context.getSystemService(android.app.NotificationManager.class);
+                    NotificationManager notiMgr = context.getSystemService(NotificationManager.class);
                     notiMgr.cancel(clean.getString("id"), 7040);
                     CompanionRingService ring = CompanionRingService.instance;
                     String id = clean.getString("id");

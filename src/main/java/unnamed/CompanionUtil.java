@@ -24,7 +24,7 @@ public final class CompanionUtil {
     public static void showReminder(Context context, JSONObject obj) {
         CompanionStore.showReminderNotification(context, obj, true);
         Intent intent = new Intent(context, CompanionRingService.class).putExtra("payload", obj.toString());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
@@ -37,7 +37,7 @@ public final class CompanionUtil {
     }
 
     public static void ensureChannels(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = context.getSystemService(NotificationManager.class);
             NotificationChannels.initialize();
             NotificationChannel channel = NotificationChannels.alarmChannel();

@@ -275,7 +275,7 @@ public final class DispatchRunnable implements Runnable {
                     // The URI goes into the clip data so that flag 1
                     // (FLAG_GRANT_READ_URI_PERMISSION) grants read access to the receiving app.
                     intent.setClipData(ClipData.newRawUri("\u661f\u6cb3\u4f5c\u54c1", uri));
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // After a successful write, the chooser task receives the temp file reference.
                     activity.runOnUiThread(new BackgroundTask(handler, intent, result, tempFile));
                 } catch (IllegalArgumentException e) {

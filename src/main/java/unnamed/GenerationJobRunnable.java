@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.job.JobParameters;
+import android.content.Context;
 import android.media.AudioTrack;
 import android.os.Build;
 import android.util.Log;
@@ -230,7 +231,7 @@ public final class GenerationJobRunnable implements Runnable {
                             reschedule = CompanionStore.isReminderEnabled(service)
                                     && jobParams.getExtras().getLong("expires") > System.currentTimeMillis();
                         } else if (retryIfNotificationsOn) {
-                            reschedule = service.getSharedPreferences("miao_notifications_v1", 0).getBoolean("enabled", false)
+                            reschedule = service.getSharedPreferences("miao_notifications_v1", Context.MODE_PRIVATE).getBoolean("enabled", false)
                                     && jobParams.getExtras().getLong("expires") > System.currentTimeMillis();
                         } else {
                             reschedule = false;
@@ -268,7 +269,7 @@ public final class GenerationJobRunnable implements Runnable {
                     // has not moved, the track is padded with silence up to the buffer size.
                     // Example: a 4096-frame buffer with 1000 frames written pads 3096 frames,
                     // which is 6192 bytes at two bytes per frame.
-                    if (i == pcmAudioHandler.generation && audioTrack != null && Build.VERSION.SDK_INT < 31 && pcmAudioHandler.endPosition > 0 && pcmAudioHandler.endPosition < audioTrack.getBufferSizeInFrames() && audioTrack.getPlaybackHeadPosition() == 0) {
+                    if (i == pcmAudioHandler.generation && audioTrack != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.S && pcmAudioHandler.endPosition > 0 && pcmAudioHandler.endPosition < audioTrack.getBufferSizeInFrames() && audioTrack.getPlaybackHeadPosition() == 0) {
                         int silence = (audioTrack.getBufferSizeInFrames() - ((int) pcmAudioHandler.endPosition)) * 2;
                         byte[] quiet = new byte[silence];
                         int offset = 0;

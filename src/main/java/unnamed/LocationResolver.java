@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
@@ -102,7 +103,7 @@ public final class LocationResolver implements MethodCallHandler {
             this.callback = result;
             // Zero is PERMISSION_GRANTED. Without coarse permission, the prompt's wait is bounded
             // by the 90000 ms timeout.
-            if (this.activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (this.activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                this.permissionRequested = true;
                this.handler.postDelayed(this.timeoutRunnable, 90000L);
                this.activity.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 7045);
@@ -138,7 +139,7 @@ public final class LocationResolver implements MethodCallHandler {
 
       // Only fused and network are tried, and fused only on API 31 and above. GPS is never
       // requested.
-      Iterable candidates = Build.VERSION.SDK_INT >= 31
+      Iterable candidates = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
             ? SetsKt.setOf(new String[]{"fused", "network"})
             : SharedState.setOf("network");
       ArrayList enabledProviders = new ArrayList<>();
@@ -214,7 +215,7 @@ public final class LocationResolver implements MethodCallHandler {
       // All signals are stored before any request starts. If a request fails synchronously in the
       // loop and resolution finishes, the map is cleared and the remaining providers skip at the
       // null check.
-      if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
          for (Object provider : enabledProviders) {
             this.pendingSignals.put((String) provider, new CancellationSignal());
          }
@@ -228,7 +229,7 @@ public final class LocationResolver implements MethodCallHandler {
 
             LocationCallback listener = new LocationCallback(this, provider, signal, 1);
             try {
-               if (Build.VERSION.SDK_INT >= 31) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                   LocationRequestHelper.prepare();
                   LocationRequest request = LocationRequestHelper.configureDuration(LocationRequestHelper.configureQuality(LocationRequestHelper.createBuilder())).build();
                   request.getClass();
@@ -350,7 +351,7 @@ public final class LocationResolver implements MethodCallHandler {
                try {
                   // From API 33 the geocoder answers through a listener. Before that, the blocking
                   // lookup runs on the single-thread executor instead of the main thread.
-                  if (Build.VERSION.SDK_INT >= 33) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                      GeocoderCompat.getFromLocation(geocoder, requestLatitude, requestLongitude, new GeocodeListenerAdapter(geocodeCallback));
                   } else {
                      this.executor.execute(new GeocodeTask(geocodeCallback, geocoder, requestLatitude, requestLongitude));

@@ -107,12 +107,12 @@ public final class MainChannelHandler implements MethodCallHandler {
             // When nothing is stored, the default is true only if the manufacturer string matches
             // a fixed name, ignoring case.
             if (b.equals("storyUsesPlatformView")) {
-                methodResult.success(this.activity.getSharedPreferences("story_playback", 0).getBoolean("platform_view", Build.MANUFACTURER != null && ((CharSequence)Build.MANUFACTURER).toString().equalsIgnoreCase("HUAWEI")));
+                methodResult.success(this.activity.getSharedPreferences("story_playback", Context.MODE_PRIVATE).getBoolean("platform_view", Build.MANUFACTURER != null && ((CharSequence)Build.MANUFACTURER).toString().equalsIgnoreCase("HUAWEI")));
                 return;
             }
             // A non-Boolean argument falls through to notImplemented.
             if (b.equals("rememberStoryView") && c2 instanceof Boolean) {
-                this.activity.getSharedPreferences("story_playback", 0).edit().putBoolean("platform_view", ((Boolean)c2).booleanValue()).apply();
+                this.activity.getSharedPreferences("story_playback", Context.MODE_PRIVATE).edit().putBoolean("platform_view", ((Boolean)c2).booleanValue()).apply();
                 methodResult.success(null);
                 return;
             }

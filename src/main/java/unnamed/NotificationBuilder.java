@@ -22,7 +22,7 @@ public final class NotificationBuilder {
     }
 
     public final Notification build() {
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, NotificationChannels.ALARM_ID) : new Notification.Builder(context);
         builder.setSmallIcon(notification.icon)
                 .setContentText(contentText)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
 import android.media.AudioFocusRequest;
@@ -57,7 +58,7 @@ public final class PcmAudioHandler implements MethodCallHandler {
     public void onMethodCall(MethodCall call, MethodResult result) {
         switch ((String) call.method) {
             case "recordPermission":
-                if (activity.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
+                if (activity.checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                     result.success(true);
                 } else if (pendingResult != null) {
                     result.error("busy", "\u6743\u9650\u8bf7\u6c42\u8fdb\u884c\u4e2d", null);
@@ -109,7 +110,7 @@ public final class PcmAudioHandler implements MethodCallHandler {
     }
 
     private void startRecording(MethodResult result) {
-        if (activity.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
+        if (activity.checkSelfPermission("android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             result.error("permission_denied", "\u6ca1\u6709\u9ea6\u514b\u98ce\u6743\u9650", null);
             return;
         }
@@ -181,7 +182,7 @@ public final class PcmAudioHandler implements MethodCallHandler {
                 .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                 .build();
         int focus;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioFocusApi.prepare();
             AudioFocusRequest request = AudioFocusApi.newRequestBuilder()
                     .setAudioAttributes(attributes)
@@ -222,7 +223,7 @@ public final class PcmAudioHandler implements MethodCallHandler {
     }
 
     private void abandonFocus() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioFocusRequest request = focusRequest;
             if (request != null) {
                 AudioFocusApi.abandonRequest(audioManager, request);

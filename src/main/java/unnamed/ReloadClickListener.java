@@ -30,7 +30,7 @@ public final class ReloadClickListener implements View.OnClickListener {
 				synchronized (session) {
 					host.getWebView().reload();
 					// 4 is View.INVISIBLE.
-					host.getRefreshButton().setVisibility(4);
+					host.getRefreshButton().setVisibility(View.INVISIBLE);
 				}
 			}
 		}

@@ -27,9 +27,9 @@ public final class RingHelper {
         }
         Intent screen = new Intent(service, CompanionAlarmActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent screenIntent = PendingIntent.getActivity(service, RING_NOTICE_ID, screen, 201326592);
+        PendingIntent screenIntent = PendingIntent.getActivity(service, RING_NOTICE_ID, screen, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = AudioFocusApi.notificationBuilder(service, NotificationChannels.ALARM_ID);
         } else {
             builder = new Notification.Builder(service);

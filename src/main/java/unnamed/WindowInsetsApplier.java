@@ -22,7 +22,7 @@ public final class WindowInsetsApplier implements View.OnApplyWindowInsetsListen
         int sdkInt = Build.VERSION.SDK_INT;
         // Below API 30, insets equal to the previous ones only re-pad the view; skipping the
         // requestApplyInsets call below prevents an endless re-dispatch loop.
-        if (sdkInt < 30) {
+        if (sdkInt < Build.VERSION_CODES.R) {
             WindowInsetsHelper.apply(insets, this.view);
             if (compat.equals(this.lastInsets)) {
                 View v = ((ViewHolder) insetsHolder).view;
@@ -37,7 +37,7 @@ public final class WindowInsetsApplier implements View.OnApplyWindowInsetsListen
         lastInsets = compat;
         View v = ((ViewHolder) insetsHolder).view;
         v.setPadding(0, i.getSystemInsets().top, 0, i.getSystemInsets().bottom);
-        if (sdkInt >= 30) {
+        if (sdkInt >= Build.VERSION_CODES.R) {
             if (i instanceof WindowInsetsImpl20) return ((WindowInsetsImpl20) i).platformInsets;
         } else {
             // This triggers another dispatch; the next pass sees equal insets and stops at the

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.util.LinkedHashMap;
@@ -37,7 +38,7 @@ public final class WorksSession implements MethodCallHandler {
                     result.success(notificationStatus());
                     break;
                 case "enable":
-                    if (Build.VERSION.SDK_INT >= 33 && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                         if (this.pendingResult != null) {
                             result.error("busy", "Permission dialog open", null);
                         } else {
@@ -45,7 +46,7 @@ public final class WorksSession implements MethodCallHandler {
                             activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 7028);
                         }
                     } else {
-                        activity.getSharedPreferences("miao_notifications_v1", 0).edit()
+                        activity.getSharedPreferences("miao_notifications_v1", Context.MODE_PRIVATE).edit()
                                 .putBoolean("enabled", CompanionStore.canNotifyOnChannel(activity)).apply();
                         result.success(notificationStatus());
                     }
@@ -80,8 +81,8 @@ public final class WorksSession implements MethodCallHandler {
         Context context = (Context) this.activity;
         Map map = new LinkedHashMap();
         map.put("appEnabled", new NotificationsChecker(context).manager.areNotificationsEnabled());
-        map.put("permission", Build.VERSION.SDK_INT < 33 || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0);
-        NotificationChannel channel = Build.VERSION.SDK_INT >= 26
+        map.put("permission", Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED);
+        NotificationChannel channel = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? NotificationChannels.findChannel(context.getSystemService(NotificationManager.class)) : null;
         map.put("channel", channel == null || channel.getImportance() != NotificationManager.IMPORTANCE_NONE);
         map.put("enabled", CompanionStore.isReminderEnabled(context));

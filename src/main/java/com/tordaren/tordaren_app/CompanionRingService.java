@@ -79,7 +79,7 @@ public final class CompanionRingService extends Service {
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
         if (focusRequest == null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioFocusApi.prepare();
                 focusRequest = AudioFocusApi.newRequestBuilder()
                         .setAudioAttributes(attributes)
@@ -144,7 +144,7 @@ public final class CompanionRingService extends Service {
     }
 
     public void abandonFocus() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (focusRequest != null) {
                 AudioFocusApi.abandonRequest(audioManager, focusRequest);
             }

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.AudioRecord;
 import android.os.Build;
 
@@ -164,8 +165,8 @@ public final class MainActivity extends BaseActivity {
                     // POST_NOTIFICATIONS is a runtime permission only from API 33 and channels
                     // exist only from API 26; 0 is PERMISSION_GRANTED, and a missing channel does
                     // not block.
-                    if (sdkInt < 33 || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
-                        if (sdkInt >= 26) {
+                    if (sdkInt < Build.VERSION_CODES.TIRAMISU || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+                        if (sdkInt >= Build.VERSION_CODES.O) {
                             NotificationChannel channel = NotificationChannels.findChannel(context.getSystemService(NotificationManager.class));
                             if (channel != null && channel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                                 enabled = false;
@@ -211,7 +212,7 @@ public final class MainActivity extends BaseActivity {
             if ((grantedResult)) {
                 MethodResult result = audioSession.pendingResult;
                 if (result != null) {
-                    result.success(audioSession.activity.checkSelfPermission("android.permission.RECORD_AUDIO") == 0);
+                    result.success(audioSession.activity.checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED);
                 }
                 audioSession.pendingResult = null;
             }
@@ -224,7 +225,7 @@ public final class MainActivity extends BaseActivity {
             if ((resolved && locationSession.permissionRequested)) {
                 locationSession.permissionRequested = false;
                 locationSession.handler.removeCallbacks(locationSession.timeoutRunnable);
-                if (locationSession.activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (locationSession.activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     locationSession.finishResolution(null, "cancelled_or_denied");
                     // Returning early skips nothing, because location is the last session handled.
                     return;
