@@ -54,14 +54,14 @@ public final class CompanionRingBridge implements MethodCallHandler {
     @Override
     public final void onMethodCall(MethodCall call, MethodResult result) {
         CompanionStore helper = CompanionStore.INSTANCE;
-        Object objArguments = call.arguments;
+        Object arguments = call.arguments;
         try {
-            String strMethod = (String) call.method;
-            switch (strMethod) {
+            String method = (String) call.method;
+            switch (method) {
                 case "write":
-                    JSONObject jSONObject = new JSONObject((String) objArguments);
-                    JSONArray jSONArray = jSONObject.getJSONArray("items");
-                    helper.saveChecked(this.activity, jSONArray, jSONObject.getLong("revision"));
+                    JSONObject payload = new JSONObject((String) arguments);
+                    JSONArray items = payload.getJSONArray("items");
+                    helper.saveChecked(this.activity, items, payload.getLong("revision"));
                     result.success(CompanionStore.getCalendarRevision(this.activity));
                     break;
                 case "test":
@@ -70,9 +70,9 @@ public final class CompanionRingBridge implements MethodCallHandler {
                         throw new IllegalStateException("Check failed.");
                     }
                     CompanionRingService companionRingService = CompanionRingService.instance;
-                    JSONObject jSONObjectPut = new JSONObject().put("id", "sample").put("when", CompanionStore.formatWhen(System.currentTimeMillis()))
+                    JSONObject sample = new JSONObject().put("id", "sample").put("when", CompanionStore.formatWhen(System.currentTimeMillis()))
                             .put("title", "起来伸个懒腰，萌萌喵在等你～");
-                    CompanionUtil.showNotification(context, jSONObjectPut);
+                    CompanionUtil.showNotification(context, sample);
                     result.success(null);
                     break;
                 case "settings":
@@ -102,45 +102,45 @@ public final class CompanionRingBridge implements MethodCallHandler {
                     result.success(new JSONObject().put("items", CompanionStore.loadCalendarItems(this.activity)).put("revision", CompanionStore.getCalendarRevision(this.activity)).toString());
                     break;
                 case "play":
-                    byte[] bArr = (byte[]) objArguments;
-                    boolean z = true;
-                    if (100 > bArr.length || bArr.length >= 4194305) {
-                        z = false;
+                    byte[] replyBytes = (byte[]) arguments;
+                    boolean passed = true;
+                    if (100 > replyBytes.length || replyBytes.length >= 4194305) {
+                        passed = false;
                     }
-                    if (!z) {
+                    if (!passed) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                     releasePlayer();
                     this.volume = 1.0f;
-                    AudioAttributes audioAttributesBuild = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
-                    int iRequestAudioFocus;
+                    AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
+                    int focusResult;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         AudioFocusApi.prepare();
-                        AudioFocusRequest.Builder audioFocusRequestBuilderNewRequestBuilder = AudioFocusApi.newRequestBuilder();
-                        audioFocusRequestBuilderNewRequestBuilder.setAudioAttributes(audioAttributesBuild);
-                        audioFocusRequestBuilderNewRequestBuilder.setOnAudioFocusChangeListener(this.focusListener);
-                        AudioFocusRequest audioFocusRequestBuild = audioFocusRequestBuilderNewRequestBuilder.build();
-                        this.focusRequest = audioFocusRequestBuild;
-                        iRequestAudioFocus = this.audioManager.requestAudioFocus(audioFocusRequestBuild);
+                        AudioFocusRequest.Builder builder = AudioFocusApi.newRequestBuilder();
+                        builder.setAudioAttributes(attributes);
+                        builder.setOnAudioFocusChangeListener(this.focusListener);
+                        AudioFocusRequest audioFocusRequest = builder.build();
+                        this.focusRequest = audioFocusRequest;
+                        focusResult = this.audioManager.requestAudioFocus(audioFocusRequest);
                     } else {
-                        iRequestAudioFocus = this.audioManager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                        focusResult = this.audioManager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                     }
                     // Playback only proceeds when audio focus was granted
-                    if (iRequestAudioFocus != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                        z = false;
+                    if (focusResult != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                        passed = false;
                     }
-                    if (!z) {
+                    if (!passed) {
                         throw new IllegalStateException("Check failed.");
                     }
                     File cacheDir = this.activity.getCacheDir();
                     File file = new File(cacheDir, "companion-reply.mp3");
-                    FilesKt.writeBytes(file, bArr);
+                    FilesKt.writeBytes(file, replyBytes);
                     this.replyFile = file;
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     this.player = mediaPlayer;
                     this.playbackResult = result;
                     mediaPlayer.setVolume(this.volume, this.volume);
-                    mediaPlayer.setAudioAttributes(audioAttributesBuild);
+                    mediaPlayer.setAudioAttributes(attributes);
                     mediaPlayer.setDataSource(file.getAbsolutePath());
                     mediaPlayer.setOnCompletionListener(new CompletionListener(this, 1));
                     mediaPlayer.setOnErrorListener(new ErrorListener(2, this));

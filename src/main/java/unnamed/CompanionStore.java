@@ -394,7 +394,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
             PreferenceKey key = entry.getKey();
             Object value = entry.getValue();
             // Keys are stored by name only.
-            String strKey = key.name;
+            String keyName = key.name;
             PreferenceValue prefValue;
             if (value instanceof Boolean) {
                 MessageBuilder valBuilder = PreferenceValue.newBuilder();
@@ -454,10 +454,10 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                 return null;
             }
             prefsBuilder.getClass();
-            strKey.getClass();
+            keyName.getClass();
             prefsBuilder.clear();
             // Entries go into a map, so a second key with the same name replaces the first.
-            PreferencesProto.getMutablePreferences((PreferencesProto) prefsBuilder.instance).put(strKey, prefValue);
+            PreferencesProto.getMutablePreferences((PreferencesProto) prefsBuilder.instance).put(keyName, prefValue);
         }
         SerializedMessage msgSer = (PreferencesProto) prefsBuilder.build();
         // The writer's buffer is the message size capped at 4096 bytes. Example: a 10000-byte
@@ -573,19 +573,19 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
      * test, so identifierSupported is true only for an exact "1".
      */
     public static void checkIdentifierSupport() {
-        String str = "0";
+        String supported = "0";
 
         try {
             try {
                 Class<?> clazz = Class.forName("android.os.SystemProperties");
                 Method getMethod = clazz.getMethod("get", String.class, String.class);
-                str = (String) getMethod.invoke(clazz, "persist.sys.identifierid.supported", "unknown");
+                supported = (String) getMethod.invoke(clazz, "persist.sys.identifierid.supported", "unknown");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } catch (Throwable unused) {
         }
-        identifierSupported = "1".equals(str);
+        identifierSupported = "1".equals(supported);
     }
 
     /**
@@ -870,8 +870,8 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             String tag = obj.getString("id");
             notificationManager.notify(tag, 7040, builder.build());
-        } catch (Throwable th) {
-            throw rethrow(th);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 
@@ -999,14 +999,14 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
             JSONArray arr = new JSONArray(prefs.getString("events", "[]"));
 
             // keep the newest 39 events so the list holds at most 40 with the new one
-            JSONArray arr2 = new JSONArray();
+            JSONArray kept = new JSONArray();
             // Example: with 45 stored events the copy starts at index 6 and keeps 39, leaving room
             // for the new one; with 10 it starts at 0.
-            int iMax = Math.max(0, arr.length() - 39);
+            int index = Math.max(0, arr.length() - 39);
             int length = arr.length();
-            while (iMax < length) {
-                arr2.put(arr.get(iMax));
-                iMax++;
+            while (index < length) {
+                kept.put(arr.get(index));
+                index++;
             }
 
             JSONObject eventObj = new JSONObject()
@@ -1027,28 +1027,29 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                 eventObj.put("error", exc.getClass().getSimpleName());
             }
 
-            arr2.put(eventObj);
+            kept.put(eventObj);
             // apply writes in the background; synchronized only orders appends made through this
             // same instance.
-            prefs.edit().putString("events", arr2.toString()).apply();
+            prefs.edit().putString("events", kept.toString()).apply();
         } catch (Exception ignored) {
         }
     }
 
     /**
-     * Posts the result notice for the generation named by str, which opens the works screen when
+     * Posts the result notice for the generation generationId, which opens the works screen when
      * tapped. It is skipped when reminders are off or the channel is blocked, and, for non-test
-     * calls, when str equals the stored notified id. After a post that succeeds, a non-test call
-     * stores str as notified, which also stops scheduleGenerationWatch from arming a watch for it.
+     * calls, when generationId equals the stored notified id. After a post that succeeds, a
+     * non-test call stores generationId as notified, which also stops scheduleGenerationWatch from
+     * arming a watch for it.
      */
-    public synchronized void showGenerationNotification(Context context, String str, boolean success, boolean isTest) {
+    public synchronized void showGenerationNotification(Context context, String generationId, boolean success, boolean isTest) {
         context.getClass();
         if (!isReminderEnabled(context) || !canNotifyOnChannel(context)) return;
         SharedPreferences prefs;
         if (!isTest) {
             prefs = context.getSharedPreferences("miao_notifications_v1", Context.MODE_PRIVATE);
             String notified = prefs.getString("notified", null);
-            if (Intrinsics.areEqual(notified, str)) return;
+            if (Intrinsics.areEqual(notified, generationId)) return;
         }
 
         // On API 26 and above the alarm channel is created here before the notice is built.
@@ -1101,7 +1102,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
             new NotificationsChecker(context).post(notification);
             if (!isTest) {
                 prefs = context.getSharedPreferences("miao_notifications_v1", Context.MODE_PRIVATE);
-                prefs.edit().putString("notified", str).apply();
+                prefs.edit().putString("notified", generationId).apply();
             }
         } catch (SecurityException ignored) {
         }
@@ -1262,8 +1263,8 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
      * false.
      */
     public boolean isMetadataMimeType(Format format) {
-        String str = format.mimeType;
-        return "application/id3".equals(str) || "application/x-emsg".equals(str) || "application/x-scte35".equals(str) || "application/x-icy".equals(str) || "application/vnd.dvb.ait".equals(str);
+        String mimeType = format.mimeType;
+        return "application/id3".equals(mimeType) || "application/x-emsg".equals(mimeType) || "application/x-scte35".equals(mimeType) || "application/x-icy".equals(mimeType) || "application/vnd.dvb.ait".equals(mimeType);
     }
 
     /**
@@ -1355,8 +1356,8 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
 
                 IntRange existingRange = RangesKt.until(0, existing.length());
                 Iterable<JSONObject> existingIterable = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(existingRange, 10));
-                for (Iterator objIter = existingRange.iterator(); objIter.hasNext(); ) {
-                    int idx = ((IntIterator) objIter).nextInt();
+                for (Iterator existingIndices = existingRange.iterator(); existingIndices.hasNext(); ) {
+                    int idx = ((IntIterator) existingIndices).nextInt();
                     JSONObject obj = existing.getJSONObject(idx);
                     ((ArrayList<JSONObject>) existingIterable).add(obj);
                 }
@@ -1390,8 +1391,8 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                 JSONObject matchCandidate = null;
                 IntRange newRange = RangesKt.until(0, items.length());
                 List<JSONObject> newList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newRange, 10));
-                for (Iterator idxIter2 = newRange.iterator(); idxIter2.hasNext(); ) {
-                    int idx = ((IntIterator) idxIter2).nextInt();
+                for (Iterator newIndices = newRange.iterator(); newIndices.hasNext(); ) {
+                    int idx = ((IntIterator) newIndices).nextInt();
                     JSONObject obj = items.getJSONObject(idx);
                     newList.add(obj);
                 }
@@ -1450,9 +1451,9 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
             // value uses its toString.
             if (wrappedObject instanceof String) {
                 JsonCodec codec = JsonCodec.INSTANCE;
-                String str = JSONObject.quote((String) wrappedObject);
+                String quoted = JSONObject.quote((String) wrappedObject);
                 Objects.requireNonNull(codec);
-                return JsonCodec.encode(str);
+                return JsonCodec.encode(quoted);
             } else {
                 Objects.requireNonNull(JsonCodec.INSTANCE);
                 return JsonCodec.encode(wrappedObject.toString());
