@@ -29,27 +29,27 @@ public final class MainChannelHandler implements MethodCallHandler {
     switch (this.kind) {
         default:
             methodCall.getClass();
-            final Object c = methodCall.arguments;
+            final Object image = methodCall.arguments;
             if (!((String) methodCall.method).equals("setHomeWallpaper")) {
                 methodResult.notImplemented();
                 return;
             }
-            byte[] listValue = null;
+            byte[] imageBytes = null;
             // A non-byte-array argument gets the same invalid_image error as a bad image.
-            if (c instanceof byte[]) {
-                listValue = (byte[]) c;
+            if (image instanceof byte[]) {
+                imageBytes = (byte[]) image;
             }
 
             final byte[] pngSignature = {-119, 80, 78, 71, 13, 10, 26, 10};
-            if (listValue != null) {
-                final int length = listValue.length;
+            if (imageBytes != null) {
+                final int length = imageBytes.length;
                 // Accepts 8 to 16,777,216 bytes. At least 8 are needed to compare the leading
                 // bytes with pngSignature.
                 if (8 <= length && length < 16777217) {
-                    ObjectsUtils.checkRangeEnd(8, listValue.length);
-                    final byte[] byteArray = Arrays.copyOfRange(listValue, 0, 8);
-                    byteArray.getClass();
-                    if (Arrays.equals(byteArray, pngSignature)) {
+                    ObjectsUtils.checkRangeEnd(8, imageBytes.length);
+                    final byte[] header = Arrays.copyOfRange(imageBytes, 0, 8);
+                    header.getClass();
+                    if (Arrays.equals(header, pngSignature)) {
                         final MainActivity activity = this.activity;
                         // This flag marks a wallpaper job in progress. A second call while it is
                         // set gets "busy".
@@ -65,7 +65,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                         activity.executor.execute(
                                 new DispatchRunnable(
                                         activity,
-                                        listValue,
+                                        imageBytes,
                                         methodResult,
                                         3,
                                         false
@@ -79,18 +79,18 @@ public final class MainChannelHandler implements MethodCallHandler {
             return;
         case 0:
             methodCall.getClass();
-            final Object c2 = methodCall.arguments;
-            final String b = (String) methodCall.method;
+            final Object arguments = methodCall.arguments;
+            final String method = (String) methodCall.method;
             // Looking up the app's own package can still throw NameNotFoundException, which this
             // method declares.
-            if (b.equals("version")) {
+            if (method.equals("version")) {
                 final Context context = this.activity;
                 methodResult.success(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
                 return;
             }
-            if (b.equals("openDownloadPage")) {
-                final Uri parse = Uri.parse("https://downloads.example/nfc");
-                final Intent intent = new Intent("android.intent.action.VIEW", parse);
+            if (method.equals("openDownloadPage")) {
+                final Uri uri = Uri.parse("https://downloads.example/nfc");
+                final Intent intent = new Intent("android.intent.action.VIEW", uri);
                 // The selector limits the intent to browser apps. With none installed, the call
                 // answers browser_unavailable.
                 intent.setSelector(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_BROWSER"));
@@ -106,13 +106,13 @@ public final class MainChannelHandler implements MethodCallHandler {
             }
             // When nothing is stored, the default is true only if the manufacturer string matches
             // a fixed name, ignoring case.
-            if (b.equals("storyUsesPlatformView")) {
-                methodResult.success(this.activity.getSharedPreferences("story_playback", Context.MODE_PRIVATE).getBoolean("platform_view", Build.MANUFACTURER != null && ((CharSequence)Build.MANUFACTURER).toString().equalsIgnoreCase("HUAWEI")));
+            if (method.equals("storyUsesPlatformView")) {
+                methodResult.success(this.activity.getSharedPreferences("story_playback", Context.MODE_PRIVATE).getBoolean("platform_view", Build.MANUFACTURER != null && Build.MANUFACTURER.equalsIgnoreCase("HUAWEI")));
                 return;
             }
             // A non-Boolean argument falls through to notImplemented.
-            if (b.equals("rememberStoryView") && c2 instanceof Boolean) {
-                this.activity.getSharedPreferences("story_playback", Context.MODE_PRIVATE).edit().putBoolean("platform_view", ((Boolean)c2).booleanValue()).apply();
+            if (method.equals("rememberStoryView") && arguments instanceof Boolean) {
+                this.activity.getSharedPreferences("story_playback", Context.MODE_PRIVATE).edit().putBoolean("platform_view", ((Boolean)arguments).booleanValue()).apply();
                 methodResult.success(null);
                 return;
             }
