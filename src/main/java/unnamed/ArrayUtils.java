@@ -5,112 +5,113 @@ import java.io.IOException;
 public abstract class ArrayUtils extends ObjectsUtils
 {
     /**
-     * Copies arr[j, k) into arr1 starting at i; for example, j=2 and k=5 copy 3 elements. k < j
-     * makes arraycopy throw.
+     * Copies source[startIndex, endIndex) into destination starting at destinationOffset; for
+     * example, startIndex 2 and endIndex 5 copy 3 elements. endIndex < startIndex makes arraycopy
+     * throw.
      */
     public static void copyInts(
-        int i,
-        int j,
-        int k,
-        int[] arr,
-        int[] arr1
+        int destinationOffset,
+        int startIndex,
+        int endIndex,
+        int[] source,
+        int[] destination
     )
     {
         // Fails with NullPointerException on either null array before anything is copied.
-        arr.getClass();
-        arr1.getClass();
-        System.arraycopy(arr, j, arr1, i, k - j);
+        source.getClass();
+        destination.getClass();
+        System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex);
     }
 
     public static void copyObjects(
-        int i,
-        int j,
-        int k,
-        Object[] arr,
-        Object[] arr1
+        int destinationOffset,
+        int startIndex,
+        int endIndex,
+        Object[] source,
+        Object[] destination
     )
     {
-        arr.getClass();
-        arr1.getClass();
-        System.arraycopy(arr, j, arr1, i, k - j);
+        source.getClass();
+        destination.getClass();
+        System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex);
     }
 
     /**
-     * Always writes at index 0 and reads up to rightChunkLen. It reads from 0 when bit 4 of k is
-     * set, otherwise from gapSize.
+     * Always writes at index 0 and reads up to rightChunkLen. It reads from 0 when bit 4 of mask
+     * is set, otherwise from gapSize.
      */
     public static void copyObjectsWithMode(
         int gapSize,
         int rightChunkLen,
-        int k,
-        Object[] arr,
-        Object[] arr1
+        int mask,
+        Object[] source,
+        Object[] destination
     )
     {
         copyObjects(
             0,
-            (k & 4) != 0 ? 0 : gapSize,
+            (mask & 4) != 0 ? 0 : gapSize,
             rightChunkLen,
-            arr,
-            arr1
+            source,
+            destination
         );
     }
 
     /**
-     * Joins bytes with separator s. For example, {1, 2} with ", " and k=0 gives "[1, 2]", and an
-     * empty array gives "[]".
+     * Joins bytes with the separator. For example, {1, 2} with ", " and mask 0 gives "[1, 2]",
+     * and an empty array gives "[]".
      */
     public static String joinBytes(
-        byte[] arr,
-        String s,
+        byte[] bytes,
+        String separator,
         ByteToStringFunction byteToStringFunction,
-        int k
+        int mask
     ) throws IOException
     {
-        // In k, bit 2 drops the opening bracket, bit 4 drops the closing one, and bit 32 ignores
+        // In mask, bit 2 drops the opening bracket, bit 4 drops the closing one, and bit 32 ignores
         // byteToStringFunction.
-        String s1 =
-            (k & 2) != 0
+        String prefix =
+            (mask & 2) != 0
                 ? ""
                 : "[";
-        String s2 =
-            (k & 4) != 0
+        String postfix =
+            (mask & 4) != 0
                 ? ""
                 : "]";
-        if ((k & 32) != 0)
+        if ((mask & 32) != 0)
         {
             byteToStringFunction = null;
         }
 
-        StringBuilder stringbuilder = new StringBuilder();
-        ((Appendable) stringbuilder).append(s1);
-        int l = 0;
+        StringBuilder builder = new StringBuilder();
+        builder.append(prefix);
+        int index = 0;
 
-        for (int i1 = arr.length; l < i1; l++)
+        for (int size = bytes.length; index < size; index++)
         {
-            byte b0 = arr[l];
-            final int i2 = l + 1;
+            byte value = bytes[index];
+            final int count = index + 1;
             // The separator goes before every element except the first.
-            if (i2 > 1)
+            if (count > 1)
             {
-                ((Appendable) stringbuilder).append(s);
+                builder.append(separator);
             }
 
             if (byteToStringFunction != null)
             {
-                ((Appendable) stringbuilder).append(
+                builder.append(
                     (CharSequence) byteToStringFunction.apply(
-                        Byte.valueOf(b0)
+                        Byte.valueOf(value)
                     )
                 );
             }
             else
             {
-                ((Appendable) stringbuilder).append((CharSequence) String.valueOf(b0));
+                builder.append(String.valueOf(value));
             }
         }
 
-        ((Appendable) stringbuilder).append(s2);
-        return stringbuilder.toString();
+        builder.append(postfix);
+        return builder.toString();
     }
 }

@@ -3,8 +3,8 @@ package unnamed;
 import android.os.Looper;
 
 /**
- * A format with drmInitData == null gets no session and crypto type 0. Any other format gets a holder
- * carrying error 6001 and crypto type 1.
+ * A format with drmInitData == null gets no session and crypto type 0. Any other format gets a
+ * holder carrying error 6001 and crypto type 1.
  */
 public final class DrmSessionProvider implements SessionManager {
     @Override

@@ -136,11 +136,11 @@ public final class StorageWriteCoroutine extends SuspendLambda implements Functi
     }
     
     // Saves a string under the given key
-    public StorageWriteCoroutine(PreferenceStore preferenceStore, String str, String str2, Continuation continuation) {
+    public StorageWriteCoroutine(PreferenceStore preferenceStore, String key, String value, Continuation continuation) {
         super(2, continuation);
         this.label = 0;
         this.store = preferenceStore;
-        this.key = str;
-        this.value = str2;
+        this.key = key;
+        this.value = value;
     }
 }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * getTimeUs returns 0 for every position and getDataEndPosition returns -1. The duration is held by the base class.
+ * getTimeUs returns 0 for every position and getDataEndPosition returns -1. The duration is held
+ * by the base class.
  */
 public final class UnseekableSeekMap extends UnseekableMap implements Seeker {
     public UnseekableSeekMap(long durationUs) {
