@@ -337,7 +337,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
         if (context.getSharedPreferences("miao_calendar_v1", Context.MODE_PRIVATE).edit().putString("items", items.toString()).putLong("revision", getCalendarRevision(context) + 1).commit()) {
             return;
         }
-        Log2.warn("Check failed.");
+        LogUtil.warn("Check failed.");
     }
 
     /**
@@ -450,7 +450,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                 PreferenceValue.setBytes((PreferenceValue) valBuilder.instance, bstr);
                 prefValue = (PreferenceValue) valBuilder.build();
             } else {
-                Log2.warn("PreferencesSerializer does not support type: " + value.getClass().getName());
+                LogUtil.warn("PreferencesSerializer does not support type: " + value.getClass().getName());
                 return null;
             }
             prefsBuilder.getClass();
@@ -779,7 +779,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
         // The id check uses matches, so the whole string must fit. Example: 32 characters drawn
         // from 0-9 and a-f pass, and one uppercase A fails.
         if (!pattern.matcher(id).matches() || !isPlainHttpsUrl(base)) {
-            Logger2.log("Failed requirement.");
+            LogUtil.warn("Failed requirement.");
             return false;
         } else {
             if (isReminderEnabled(context) && canNotifyOnChannel(context) && requiredExpires > System.currentTimeMillis()) {
@@ -1603,7 +1603,7 @@ public class CompanionStore implements MessageCodec, AccessibilityCallback, Sequ
                     return new Scte35Decoder();
             }
         }
-        Logger2.log(Intrinsics.stringPlus("Attempted to create decoder for unsupported MIME type: ", mimeType));
+        LogUtil.warn(Intrinsics.stringPlus("Attempted to create decoder for unsupported MIME type: ", mimeType));
         return null;
     }
 

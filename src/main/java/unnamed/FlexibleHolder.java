@@ -118,7 +118,7 @@ public final class FlexibleHolder implements SampleStream, ProbeFailure {
         long value;
         // An out-of-range index is logged and read as 0 instead of throwing.
         if (i < 0 || i >= this.count) {
-            Log2.warn("Invalid index ", i, ", size is ", this.count);
+            LogUtil.warn("Invalid index ", i, ", size is ", this.count);
             value = 0;
         } else {
             value = ((long[]) this.data)[i];

@@ -3,6 +3,13 @@ package unnamed;
 import android.util.Log;
 
 public final class LogUtil {
+    /** Logs the parts joined as one warning. */
+    public static void warn(Object... parts) {
+        StringBuilder message = new StringBuilder();
+        for (Object part : parts) message.append(part);
+        Log.w("LogUtil", message.toString());
+    }
+
     public static void logWithValue(int value, String message, String tag) {
         Log.w(tag, message + value);
     }

@@ -92,7 +92,7 @@ public final class StorageWriteCoroutine extends SuspendLambda implements Functi
                     key.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu")) {
                     
                     // Strings with a reserved prefix are rejected
-                    Logger2.log("StorageError: This string cannot be stored as it clashes with special identifier prefixes");
+                    LogUtil.warn("StorageError: This string cannot be stored as it clashes with special identifier prefixes");
                     // A rejected write returns null, which is distinct from false for a failed
                     // commit.
                     stored = null;

@@ -1,9 +1,0 @@
-package unnamed;
-
-import android.util.Log;
-
-public final class Logger2 {
-    public static void log(String message) {
-        Log.w("Logger2", message);
-    }
-}
